@@ -67,18 +67,18 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.ViewIds.ivEndCall:
+            case R.id.ivEndCall:
                 finish();
                 break;
         }
     }
 
     private void inIt() {
-        tvCallerName = findViewById(R.ViewIds.tvCallerName);
-        tvCallTime = findViewById(R.ViewIds.tvCallTime);
-        ivProfileImage = findViewById(R.ViewIds.ivProfileImage);
-        ivEndCall = findViewById(R.ViewIds.ivEndCall);
-        chronometer = findViewById(R.ViewIds.chronometer);
+        tvCallerName = findViewById(R.id.tvCallerName);
+        tvCallTime = findViewById(R.id.tvCallTime);
+        ivProfileImage = findViewById(R.id.ivProfileImage);
+        ivEndCall = findViewById(R.id.ivEndCall);
+        chronometer = findViewById(R.id.chronometer);
         intent = getIntent();
         // The extras bundle must be present. If the key is absent, getInt returns 0, so contact 0
         // is looked up.

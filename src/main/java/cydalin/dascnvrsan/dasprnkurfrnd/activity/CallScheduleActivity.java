@@ -50,10 +50,10 @@ public class CallScheduleActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void inIt() {
-        rvCallSchedule = (RecyclerView) findViewById(R.ViewIds.rvCallSchedule);
-        ivBack = (ImageView) findViewById(R.ViewIds.ivBack);
-        tvCallScheduled = (TextView) findViewById(R.ViewIds.tvCallScheduled);
-        tvTapToRemove = (TextView) findViewById(R.ViewIds.tvTapToRemove);
+        rvCallSchedule = (RecyclerView) findViewById(R.id.rvCallSchedule);
+        ivBack = (ImageView) findViewById(R.id.ivBack);
+        tvCallScheduled = (TextView) findViewById(R.id.tvCallScheduled);
+        tvTapToRemove = (TextView) findViewById(R.id.tvTapToRemove);
     }
 
     private class getScheduleData extends AsyncTask<Void, Void, Void> {
@@ -89,7 +89,7 @@ public class CallScheduleActivity extends AppCompatActivity implements View.OnCl
     public void onClick(View view) {
         switch (view.getId()) {
 
-            case R.ViewIds.ivBack:
+            case R.id.ivBack:
                 // The back icon behaves the same as the system back action.
                 onBackPressed();
                 break;

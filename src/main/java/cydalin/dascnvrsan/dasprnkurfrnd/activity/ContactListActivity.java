@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cydalin.dascnvrsan.dasprnkurfrnd.R;
-import cydalin.dascnvrsan.dasprnkurfrnd.ViewIds;
 import cydalin.dascnvrsan.dasprnkurfrnd.adapter.ContactAdapter;
 import cydalin.dascnvrsan.dasprnkurfrnd.interfaces.OnContactListClick;
 import cydalin.dascnvrsan.dasprnkurfrnd.room.db.DatabaseClient;
@@ -100,21 +99,21 @@ public class ContactListActivity extends AppCompatActivity implements View.OnCli
 
     private void inIt() {
 
-        ivBack = findViewById(ViewIds.ivBack);
-        ivCallScheduleList = findViewById(ViewIds.ivCallScheduleList);
+        ivBack = findViewById(R.id.ivBack);
+        ivCallScheduleList = findViewById(R.id.ivCallScheduleList);
 
-        rvContact = findViewById(ViewIds.rvContact);
-        rlNoContacts = findViewById(ViewIds.rlNoContacts);
-        tvTapOnContact = findViewById(ViewIds.tvTapOnContact);
+        rvContact = findViewById(R.id.rvContact);
+        rlNoContacts = findViewById(R.id.rlNoContacts);
+        tvTapOnContact = findViewById(R.id.tvTapOnContact);
     }
 
     @Override
     public void onClick(View view) {
 
         int id = view.getId();
-        if (id == ViewIds.ivBack) {
+        if (id == R.id.ivBack) {
             onBackPressed();
-        } else if (id == ViewIds.ivCallScheduleList) {
+        } else if (id == R.id.ivCallScheduleList) {
 
             startActivity(new Intent(ContactListActivity.this, CallScheduleActivity.class));
         }

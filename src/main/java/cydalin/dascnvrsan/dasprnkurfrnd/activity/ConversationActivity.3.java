@@ -63,24 +63,24 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
         wlp.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         dialog.getWindow().setAttributes(wlp);
 
-        RadioButton rbIncoming = dialog.findViewById(R.ViewIds.rbIncoming);
-        RadioButton rbOutgoing = dialog.findViewById(R.ViewIds.rbOutgoing);
+        RadioButton rbIncoming = dialog.findViewById(R.id.rbIncoming);
+        RadioButton rbOutgoing = dialog.findViewById(R.id.rbOutgoing);
 
-        RadioButton rbMusic = dialog.findViewById(R.ViewIds.rbMusic);
-        RadioButton rbAudio = dialog.findViewById(R.ViewIds.rbAudio);
+        RadioButton rbMusic = dialog.findViewById(R.id.rbMusic);
+        RadioButton rbAudio = dialog.findViewById(R.id.rbAudio);
 
-        RadioButton rbDelivered = dialog.findViewById(R.ViewIds.rbDelivered);
+        RadioButton rbDelivered = dialog.findViewById(R.id.rbDelivered);
         // Delivered and Seen are toggled by hand in each listener, so exactly one stays checked;
         // the same holds for the Incoming/Outgoing and Music/Audio pairs above.
-        RadioButton rbSeen = dialog.findViewById(R.ViewIds.rbSeen);
+        RadioButton rbSeen = dialog.findViewById(R.id.rbSeen);
 
-        EditText etAudioLength = dialog.findViewById(R.ViewIds.etAudioLength);
+        EditText etAudioLength = dialog.findViewById(R.id.etAudioLength);
 
-        Switch starredSwitch = dialog.findViewById(R.ViewIds.swStarred);
-        Switch deletedSwitch = dialog.findViewById(R.ViewIds.swDeleted);
+        Switch starredSwitch = dialog.findViewById(R.id.swStarred);
+        Switch deletedSwitch = dialog.findViewById(R.id.swDeleted);
 
-        TextView tvOk = dialog.findViewById(R.ViewIds.tvOk);
-        TextView tvCancel= dialog.findViewById(R.ViewIds.tvCancel);
+        TextView tvOk = dialog.findViewById(R.id.tvOk);
+        TextView tvCancel= dialog.findViewById(R.id.tvCancel);
 
         tvCancel.setOnClickListener(new View.OnClickListener()
         {
@@ -219,11 +219,11 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
                             // order.
                             contactSelectDialog.show();
 
-                            ImageView ivCancel = contactSelectDialog.findViewById(R.ViewIds.ivCancel);
+                            ImageView ivCancel = contactSelectDialog.findViewById(R.id.ivCancel);
                             // These are stored in fields so the background contact loader and its
                             // callbacks can fill the list or show the empty message.
-                            rvReceiverList = contactSelectDialog.findViewById(R.ViewIds.rvReceiverList);
-                            tvNoUser = contactSelectDialog.findViewById(R.ViewIds.tvNoUser);
+                            rvReceiverList = contactSelectDialog.findViewById(R.id.rvReceiverList);
+                            tvNoUser = contactSelectDialog.findViewById(R.id.tvNoUser);
 
                             ivCancel.setOnClickListener(new View.OnClickListener()
                             {

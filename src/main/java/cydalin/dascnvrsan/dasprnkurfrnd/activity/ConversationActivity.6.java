@@ -119,10 +119,10 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
         dialog.setCancelable(false);
         // The views are looked up after show(), because the content view is inflated by then.
         dialog.show();
-        EditText etChangeText = dialog.findViewById(R.ViewIds.etChangeText);
-        TextView tvOriginal = dialog.findViewById(R.ViewIds.tvOriginal);
-        TextView tvCancel = dialog.findViewById(R.ViewIds.tvCancel);
-        TextView tvChange = dialog.findViewById(R.ViewIds.tvChange);
+        EditText etChangeText = dialog.findViewById(R.id.etChangeText);
+        TextView tvOriginal = dialog.findViewById(R.id.tvOriginal);
+        TextView tvCancel = dialog.findViewById(R.id.tvCancel);
+        TextView tvChange = dialog.findViewById(R.id.tvChange);
         etChangeText.setText(messageEntity.getKEY_USER_ENCRYPTION_MESSAGE());
 
         tvOriginal.setOnClickListener(new View.OnClickListener() {
@@ -225,11 +225,11 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
                     contactSelectDialog.setCancelable(false);
                     contactSelectDialog.show();
 
-                    ImageView ivCancel = contactSelectDialog.findViewById(R.ViewIds.ivCancel);
+                    ImageView ivCancel = contactSelectDialog.findViewById(R.id.ivCancel);
                     // These fields are reassigned to the views in the newly created dialog, so
                     // they always point at the latest picker.
-                    rvReceiverList = contactSelectDialog.findViewById(R.ViewIds.rvReceiverList);
-                    tvNoUser = contactSelectDialog.findViewById(R.ViewIds.tvNoUser);
+                    rvReceiverList = contactSelectDialog.findViewById(R.id.rvReceiverList);
+                    tvNoUser = contactSelectDialog.findViewById(R.id.tvNoUser);
                     ivCancel.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -270,58 +270,58 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void inIt() {
-        rootView = findViewById(R.ViewIds.rootView);
-        rlEditToolBar = findViewById(R.ViewIds.rlEditToolBar);
-        ibReply = findViewById(R.ViewIds.ivReply);
-        ibForward = findViewById(R.ViewIds.ivForward);
-        ibDelete = findViewById(R.ViewIds.ivDelete);
-        rlReplyContainer = findViewById(R.ViewIds.rlReplyContainer);
-        rlNameInnerContainer = findViewById(R.ViewIds.rlNameInnerContainer);
-        rlScrollToBottom = findViewById(R.ViewIds.rlScrollToBottom);
-        rlMessageContainer = findViewById(R.ViewIds.rlMessageContainer);
-        ivBack = findViewById(R.ViewIds.ivBack);
-        ivWallpaper = findViewById(R.ViewIds.ivWallpaper);
-        emojiButton = findViewById(R.ViewIds.emojiButton);
-        ivSendIncoming = findViewById(R.ViewIds.ivSendIncoming);
-        ivSendOutGoing = findViewById(R.ViewIds.ivSendOutGoing);
-        rvConversation = findViewById(R.ViewIds.rvConversation);
-        rlReplyLeftBorder = findViewById(R.ViewIds.rlReplyLeftBorder);
-        rlProfilePicContainer = findViewById(R.ViewIds.rlProfilePicContainer);
-        rlMediaChooserOverlay = findViewById(R.ViewIds.rlMediaChooserOverlay);
-        rlChooseImage = findViewById(R.ViewIds.rlChooseImage);
-        rlChooseVideo = findViewById(R.ViewIds.rlChooseVideo);
-        rlChooseSticker = findViewById(R.ViewIds.rlChooseSticker);
-        richMediaEditText = findViewById(R.ViewIds.etMessage);
-        btAttach = findViewById(R.ViewIds.ivAttach);
-        btMedia = findViewById(R.ViewIds.ivCamera);
-        ibEditBack = findViewById(R.ViewIds.ivEditBack);
-        recordView = findViewById(R.ViewIds.recordView);
-        ivVideoRecord = findViewById(R.ViewIds.ivVideoRecord);
+        rootView = findViewById(R.id.rootView);
+        rlEditToolBar = findViewById(R.id.rlEditToolBar);
+        ibReply = findViewById(R.id.ivReply);
+        ibForward = findViewById(R.id.ivForward);
+        ibDelete = findViewById(R.id.ivDelete);
+        rlReplyContainer = findViewById(R.id.rlReplyContainer);
+        rlNameInnerContainer = findViewById(R.id.rlNameInnerContainer);
+        rlScrollToBottom = findViewById(R.id.rlScrollToBottom);
+        rlMessageContainer = findViewById(R.id.rlMessageContainer);
+        ivBack = findViewById(R.id.ivBack);
+        ivWallpaper = findViewById(R.id.ivWallpaper);
+        emojiButton = findViewById(R.id.emojiButton);
+        ivSendIncoming = findViewById(R.id.ivSendIncoming);
+        ivSendOutGoing = findViewById(R.id.ivSendOutGoing);
+        rvConversation = findViewById(R.id.rvConversation);
+        rlReplyLeftBorder = findViewById(R.id.rlReplyLeftBorder);
+        rlProfilePicContainer = findViewById(R.id.rlProfilePicContainer);
+        rlMediaChooserOverlay = findViewById(R.id.rlMediaChooserOverlay);
+        rlChooseImage = findViewById(R.id.rlChooseImage);
+        rlChooseVideo = findViewById(R.id.rlChooseVideo);
+        rlChooseSticker = findViewById(R.id.rlChooseSticker);
+        richMediaEditText = findViewById(R.id.etMessage);
+        btAttach = findViewById(R.id.ivAttach);
+        btMedia = findViewById(R.id.ivCamera);
+        ibEditBack = findViewById(R.id.ivEditBack);
+        recordView = findViewById(R.id.recordView);
+        ivVideoRecord = findViewById(R.id.ivVideoRecord);
         // The status setting falls back to 3 when none is saved; sticker messages use this value,
         // while audio takes its status from the auto-add entry.
         messageStatus = sharePreferenceUtils.getInt(getResources().getString(R.string.message_status_setting), 3);
 
-        tvMarkCount = findViewById(R.ViewIds.tvMarkCount);
-        tvReplyName = findViewById(R.ViewIds.tvReplyName);
-        ivReplyTypeIcon = findViewById(R.ViewIds.ivReplyTypeIcon);
-        tvReplyMessage = findViewById(R.ViewIds.tvReplyMessage);
-        ivReplyImage = findViewById(R.ViewIds.ivReplyImage);
-        rlReplyClose = findViewById(R.ViewIds.rlReplyClose);
-        rlNormal = findViewById(R.ViewIds.rlNormal);
-        ivStickerImage = findViewById(R.ViewIds.ivStickerImage);
+        tvMarkCount = findViewById(R.id.tvMarkCount);
+        tvReplyName = findViewById(R.id.tvReplyName);
+        ivReplyTypeIcon = findViewById(R.id.ivReplyTypeIcon);
+        tvReplyMessage = findViewById(R.id.tvReplyMessage);
+        ivReplyImage = findViewById(R.id.ivReplyImage);
+        rlReplyClose = findViewById(R.id.rlReplyClose);
+        rlNormal = findViewById(R.id.rlNormal);
+        ivStickerImage = findViewById(R.id.ivStickerImage);
         intent = getIntent();
         // getExtras() is dereferenced directly, so the activity must be started with extras. A
         // missing contact id gives -1.
         userId = intent.getExtras().getInt(getResources().getString(R.string.contact_id), -1);
 
-        civProfilePic = findViewById(R.ViewIds.civProfilePic);
-        tvName = findViewById(R.ViewIds.tvName);
-        tvOnlineStatus = findViewById(R.ViewIds.tvOnlineStatus);
+        civProfilePic = findViewById(R.id.civProfilePic);
+        tvName = findViewById(R.id.tvName);
+        tvOnlineStatus = findViewById(R.id.tvOnlineStatus);
         tvOnlineStatus.setHorizontallyScrolling(true);
         tvOnlineStatus.setSelected(true);
-        ivVideoCall = findViewById(R.ViewIds.ivVideoCall);
-        ivVoiceCall = findViewById(R.ViewIds.ivVoiceCall);
-        ivMore = findViewById(R.ViewIds.ivMore);
+        ivVideoCall = findViewById(R.id.ivVideoCall);
+        ivVoiceCall = findViewById(R.id.ivVoiceCall);
+        ivMore = findViewById(R.id.ivMore);
 
         // The emoji popup is tied to the root view and the message field, so both must be looked
         // up before this line.

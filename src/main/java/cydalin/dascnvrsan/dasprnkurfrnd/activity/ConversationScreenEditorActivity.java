@@ -22,7 +22,6 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
 import cydalin.dascnvrsan.dasprnkurfrnd.R;
-import cydalin.dascnvrsan.dasprnkurfrnd.ViewIds;
 import cydalin.dascnvrsan.dasprnkurfrnd.utils.SharePreferenceUtils;
 import cydalin.dascnvrsan.dasprnkurfrnd.utils.Util;
 import cydalin.dascnvrsan.dasprnkurfrnd.views.taptargetview.TapTarget;
@@ -54,7 +53,7 @@ public class ConversationScreenEditorActivity extends AppCompatActivity implemen
 
         // The ad view is created in code and added to this container because its size depends on
         // the screen width.
-        adContainerView = findViewById(ViewIds.ad_view_container);
+        adContainerView = findViewById(R.id.ad_view_container);
 
         // Create an AdView and set the ad unit ID on it.
         adView = new AdView(this);
@@ -88,7 +87,7 @@ public class ConversationScreenEditorActivity extends AppCompatActivity implemen
     //tap target
     private void setTapTargetView() {
         new TapTargetSequence(this)
-                .targets(TapTarget.forView(findViewById(ViewIds.etMessage), getResources().getString(R.string.tap_here_to_edit)))
+                .targets(TapTarget.forView(findViewById(R.id.etMessage), getResources().getString(R.string.tap_here_to_edit)))
                 .listener(new TapTargetSequence.Listener() {
                     @Override
                     public void onSequenceFinish() {
@@ -130,10 +129,10 @@ public class ConversationScreenEditorActivity extends AppCompatActivity implemen
 
     private void inIt() {
 
-        tvEncryption = findViewById(ViewIds.tvEncryption);
-        etMessage = findViewById(ViewIds.etMessage);
+        tvEncryption = findViewById(R.id.tvEncryption);
+        etMessage = findViewById(R.id.etMessage);
 
-        ivBack = findViewById(ViewIds.ivBack);
+        ivBack = findViewById(R.id.ivBack);
 
         // This recreates the object onCreate already built; both are built from the same
         // preference name.
@@ -145,11 +144,11 @@ public class ConversationScreenEditorActivity extends AppCompatActivity implemen
     public void onClick(View view) {
 
         int id = view.getId();
-        if (id == ViewIds.etMessage) {
+        if (id == R.id.etMessage) {
 
             typeMessageDialog();
 
-        } else if (id == ViewIds.ivBack) {
+        } else if (id == R.id.ivBack) {
             onBackPressed();
         }
     }
@@ -188,10 +187,10 @@ public class ConversationScreenEditorActivity extends AppCompatActivity implemen
 
         // The views are looked up after show(); the layout is set earlier, so they already exist
         // here.
-        final EditText etChangeText = dialog.findViewById(ViewIds.etChangeText);
-        TextView tvOriginal = dialog.findViewById(ViewIds.tvOriginal);
-        TextView tvCancel = dialog.findViewById(ViewIds.tvCancel);
-        TextView tvChange = dialog.findViewById(ViewIds.tvChange);
+        final EditText etChangeText = dialog.findViewById(R.id.etChangeText);
+        TextView tvOriginal = dialog.findViewById(R.id.tvOriginal);
+        TextView tvCancel = dialog.findViewById(R.id.tvCancel);
+        TextView tvChange = dialog.findViewById(R.id.tvChange);
 
         etChangeText.setText(sharePreferenceUtils.getString(getResources().getString(R.string.editor_encryption_text), getResources().getString(R.string.encryption_message_tap_for_more_info)));
 
@@ -254,10 +253,10 @@ public class ConversationScreenEditorActivity extends AppCompatActivity implemen
 
         dialog.show();
 
-        final EditText etChangeText = dialog.findViewById(ViewIds.etChangeText);
-        TextView tvOriginal = dialog.findViewById(ViewIds.tvOriginal);
-        TextView tvCancel = dialog.findViewById(ViewIds.tvCancel);
-        TextView tvChange = dialog.findViewById(ViewIds.tvChange);
+        final EditText etChangeText = dialog.findViewById(R.id.etChangeText);
+        TextView tvOriginal = dialog.findViewById(R.id.tvOriginal);
+        TextView tvCancel = dialog.findViewById(R.id.tvCancel);
+        TextView tvChange = dialog.findViewById(R.id.tvChange);
 
         etChangeText.setText(sharePreferenceUtils.getString(getResources().getString(R.string.editor_type_message), "Type a message"));
 

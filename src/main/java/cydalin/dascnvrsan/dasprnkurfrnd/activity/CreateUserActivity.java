@@ -27,7 +27,6 @@ import com.vanniktech.emoji.EmojiPopup;
 import com.vanniktech.emoji.EmojiTextView;
 
 import cydalin.dascnvrsan.dasprnkurfrnd.R;
-import cydalin.dascnvrsan.dasprnkurfrnd.R.ViewIds;
 import cydalin.dascnvrsan.dasprnkurfrnd.room.db.DatabaseClient;
 import cydalin.dascnvrsan.dasprnkurfrnd.room.entities.ContactEntity;
 import cydalin.dascnvrsan.dasprnkurfrnd.room.entities.MessageEntity;
@@ -99,10 +98,10 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
     public void onClick(View v) {
         Calendar mcurrentTime;
         switch (v.getId()) {
-            case ViewIds.ivBack:
+            case R.id.ivBack:
                 onBackPressed();
                 break;
-            case ViewIds.btEditTime:
+            case R.id.btEditTime:
                 mcurrentTime = Calendar.getInstance();
                 // The picker opens at the current hour and minute in 24-hour mode, while the label
                 // uses the 12-hour "hh:mm a" format. Seconds and milliseconds are cleared so only
@@ -118,7 +117,7 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
                     }
                 }, mcurrentTime.get(Calendar.HOUR_OF_DAY), mcurrentTime.get(Calendar.MINUTE), true).show();
                 break;
-            case ViewIds.tvSave:
+            case R.id.tvSave:
                 // Only new contacts are checked for empty name, about, phone and custom text;
                 // edits are saved without these checks.
                 if (createNew) {
@@ -141,7 +140,7 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
                     new updateDatabase().execute();
                 }
                 break;
-            case ViewIds.civProfilePic:
+            case R.id.civProfilePic:
                 Intent intent = new Intent();
                 intent.setType("image/*");
                 intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/png", "image/jpg", "image/jpeg"});
@@ -150,7 +149,7 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
                 break;
             // Each status row shows at most one of the time and custom containers and checks
             // exactly one radio button, so the save code sees a single checked status.
-            case ViewIds.llHideLastSeen:
+            case R.id.llHideLastSeen:
                 rlCustomContainer.setVisibility(View.GONE);
                 rlTimeContainer.setVisibility(View.GONE);
                 checked(rbHideLastSeen);
@@ -159,7 +158,7 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
                 unchecked(rbTime);
                 unchecked(rbCustom);
                 break;
-            case ViewIds.llTime:
+            case R.id.llTime:
                 rlCustomContainer.setVisibility(View.GONE);
                 rlTimeContainer.setVisibility(View.VISIBLE);
                 unchecked(rbHideLastSeen);
@@ -168,7 +167,7 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
                 checked(rbTime);
                 unchecked(rbCustom);
                 break;
-            case ViewIds.llTyping:
+            case R.id.llTyping:
                 rlCustomContainer.setVisibility(View.GONE);
                 rlTimeContainer.setVisibility(View.GONE);
                 unchecked(rbHideLastSeen);
@@ -177,7 +176,7 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
                 unchecked(rbTime);
                 unchecked(rbCustom);
                 break;
-            case ViewIds.llOnline:
+            case R.id.llOnline:
                 rlCustomContainer.setVisibility(View.GONE);
                 rlTimeContainer.setVisibility(View.GONE);
                 unchecked(rbHideLastSeen);
@@ -186,7 +185,7 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
                 unchecked(rbTime);
                 unchecked(rbCustom);
                 break;
-            case ViewIds.llCustomTime:
+            case R.id.llCustomTime:
                 rlCustomContainer.setVisibility(View.VISIBLE);
                 rlTimeContainer.setVisibility(View.GONE);
                 unchecked(rbHideLastSeen);
@@ -196,7 +195,7 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
                 checked(rbCustom);
                 break;
             // Focus is moved to etName first because the popup writes into that field.
-            case ViewIds.ivEmoji:
+            case R.id.ivEmoji:
                 etName.requestFocus();
                 emojiPopup.toggle();
                 break;
@@ -225,27 +224,27 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
     }
 
     private void inIt() {
-        ivBack = findViewById(ViewIds.ivBack);
-        ivEmoji = findViewById(ViewIds.ivEmoji);
-        tvSave = findViewById(ViewIds.tvSave);
-        squareView = findViewById(ViewIds.squareView);
-        civProfilePic = findViewById(ViewIds.civProfilePic);
-        rlAddImage = findViewById(ViewIds.rlAddImage);
-        etName = findViewById(ViewIds.etUserName);
-        etAbout = findViewById(ViewIds.etUserAbout);
-        etPhone = findViewById(ViewIds.etUserPhoneNumber);
-        tvTime = findViewById(ViewIds.tvTime);
-        btEditTime = findViewById(ViewIds.btEditTime);
-        etCustom = findViewById(ViewIds.etCustom);
-        rlTimeContainer = findViewById(ViewIds.rlTimeContainer);
-        rlCustomContainer = findViewById(ViewIds.rlCustomContainer);
+        ivBack = findViewById(R.id.ivBack);
+        ivEmoji = findViewById(R.id.ivEmoji);
+        tvSave = findViewById(R.id.tvSave);
+        squareView = findViewById(R.id.squareView);
+        civProfilePic = findViewById(R.id.civProfilePic);
+        rlAddImage = findViewById(R.id.rlAddImage);
+        etName = findViewById(R.id.etUserName);
+        etAbout = findViewById(R.id.etUserAbout);
+        etPhone = findViewById(R.id.etUserPhoneNumber);
+        tvTime = findViewById(R.id.tvTime);
+        btEditTime = findViewById(R.id.btEditTime);
+        etCustom = findViewById(R.id.etCustom);
+        rlTimeContainer = findViewById(R.id.rlTimeContainer);
+        rlCustomContainer = findViewById(R.id.rlCustomContainer);
         calendar = Calendar.getInstance();
         sharePreferenceUtils = new SharePreferenceUtils(this, getResources().getString(R.string.preference_name));
-        rbCustom = findViewById(ViewIds.rbCustomTime);
-        rbHideLastSeen = findViewById(ViewIds.rbHideLastSeen);
-        rbOnline = findViewById(ViewIds.rbOnline);
-        rbTyping = findViewById(ViewIds.rbTyping);
-        rbTime = findViewById(ViewIds.rbTime);
+        rbCustom = findViewById(R.id.rbCustomTime);
+        rbHideLastSeen = findViewById(R.id.rbHideLastSeen);
+        rbOnline = findViewById(R.id.rbOnline);
+        rbTyping = findViewById(R.id.rbTyping);
+        rbTime = findViewById(R.id.rbTime);
         messageStatus = sharePreferenceUtils.getInt(getResources().getString(R.string.message_status_setting), 3);
         intent = getIntent();
         // getExtras() is dereferenced directly, so this activity must always be started with
@@ -256,12 +255,12 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
         // LoadContactData only touches views found above and runs its UI work after onCreate
         // returns.
         checkData(createNew, contactId);
-        llHideLastSeen = findViewById(ViewIds.llHideLastSeen);
-        llProfileRoot = findViewById(ViewIds.llProfileRoot);
-        llOnline = findViewById(ViewIds.llOnline);
-        llTyping = findViewById(ViewIds.llTyping);
-        llTime = findViewById(ViewIds.llTime);
-        llCustomTime = findViewById(ViewIds.llCustomTime);
+        llHideLastSeen = findViewById(R.id.llHideLastSeen);
+        llProfileRoot = findViewById(R.id.llProfileRoot);
+        llOnline = findViewById(R.id.llOnline);
+        llTyping = findViewById(R.id.llTyping);
+        llTime = findViewById(R.id.llTime);
+        llCustomTime = findViewById(R.id.llCustomTime);
         // The popup is bound to etName only, so the other fields dismiss it on focus in onCreate
         // rather than receive emoji.
         emojiPopup = EmojiPopup.Builder.fromRootView(llProfileRoot).build(etName);

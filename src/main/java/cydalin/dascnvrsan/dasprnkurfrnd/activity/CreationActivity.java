@@ -11,7 +11,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 
 import cydalin.dascnvrsan.dasprnkurfrnd.R;
-import cydalin.dascnvrsan.dasprnkurfrnd.ViewIds;
 import cydalin.dascnvrsan.dasprnkurfrnd.adapter.MainPagerAdapter;
 import cydalin.dascnvrsan.dasprnkurfrnd.fragment.ImageFragment;
 import cydalin.dascnvrsan.dasprnkurfrnd.fragment.VideoFragment;
@@ -115,18 +114,18 @@ public class CreationActivity extends AppCompatActivity implements View.OnClickL
 
     private void inIt() {
 
-        tlCreation = findViewById(ViewIds.tlCreation);
-        vpCreation = findViewById(ViewIds.vpCreation);
-        ivBack = findViewById(ViewIds.ivBack);
-        ivDelete = findViewById(ViewIds.ivDelete);
+        tlCreation = findViewById(R.id.tlCreation);
+        vpCreation = findViewById(R.id.vpCreation);
+        ivBack = findViewById(R.id.ivBack);
+        ivDelete = findViewById(R.id.ivDelete);
     }
 
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == ViewIds.ivBack) {
+        if (id == R.id.ivBack) {
             onBackPressed();
-        } else if (id == ViewIds.ivDelete) {
+        } else if (id == R.id.ivDelete) {
             if (tlCreation.getSelectedTabPosition() == 0) {
                 // Despite the name, this runs on the fragment the tab points at; which files it
                 // deletes is decided inside the fragment.

@@ -92,28 +92,28 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void inIt() {
-        ivBack = findViewById(R.ViewIds.ivBack);
-        civProfilePic = findViewById(R.ViewIds.civProfilePic);
-        tvUserName = findViewById(R.ViewIds.tvUserName);
-        tvAboutStatus = findViewById(R.ViewIds.tvAboutStatus);
-        rlChatContainer = findViewById(R.ViewIds.rlChatContainer);
-        rlClearAllDataContainer = findViewById(R.ViewIds.rlClearAllDataContainer);
-        rlMainContainer = findViewById(R.ViewIds.rlMainContainer);
-        llPrivacyPolicy = findViewById(R.ViewIds.llPrivacyPolicy);
-        llRateUs = findViewById(R.ViewIds.llRateUs);
-        llShareApp = findViewById(R.ViewIds.llShareApp);
+        ivBack = findViewById(R.id.ivBack);
+        civProfilePic = findViewById(R.id.civProfilePic);
+        tvUserName = findViewById(R.id.tvUserName);
+        tvAboutStatus = findViewById(R.id.tvAboutStatus);
+        rlChatContainer = findViewById(R.id.rlChatContainer);
+        rlClearAllDataContainer = findViewById(R.id.rlClearAllDataContainer);
+        rlMainContainer = findViewById(R.id.rlMainContainer);
+        llPrivacyPolicy = findViewById(R.id.llPrivacyPolicy);
+        llRateUs = findViewById(R.id.llRateUs);
+        llShareApp = findViewById(R.id.llShareApp);
     }
 
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.ViewIds.ivBack:
+            case R.id.ivBack:
                 onBackPressed();
                 break;
-            case R.ViewIds.rlChatContainer:
+            case R.id.rlChatContainer:
                 startActivity(new Intent(this, ChatSettingsActivity.class));
                 break;
-            case R.ViewIds.rlClearAllDataContainer:
+            case R.id.rlClearAllDataContainer:
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setMessage("Are you sure to clear all data?");
 
@@ -140,16 +140,16 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                 }
                 alert.show();
                 break;
-            case R.ViewIds.rlMainContainer:
+            case R.id.rlMainContainer:
                 // Integer.MAX_VALUE is passed as the contact id, which the activities in this file
                 // use in place of a real contact id when the profile is the user's own.
                 startActivity(new Intent(this, ProfileActivity.class)
                         .putExtra(getResources().getString(R.string.edit_contact_id), Integer.MAX_VALUE));
                 break;
-            case R.ViewIds.llPrivacyPolicy:
+            case R.id.llPrivacyPolicy:
                 startActivity(new Intent(SettingsActivity.this, PrivacyPolicyActivity.class));
                 break;
-            case R.ViewIds.llShareApp:
+            case R.id.llShareApp:
 
                 try {
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -162,7 +162,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                 }
 
                 break;
-            case R.ViewIds.llRateUs:
+            case R.id.llRateUs:
                 // "app_rater" and its keys are read here as a separate preference file, distinct
                 // from the file that sharePreferenceUtils uses. The keys therefore have to match
                 // whatever RateAppDialog reads.
@@ -181,8 +181,8 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
 
                 View view1 = getLayoutInflater().inflate(R.layout.rate_us_dialog, null);
 
-                TextView tv_ask_later = view1.findViewById(R.ViewIds.tvAskLater);
-                TextView tv_rate_us = view1.findViewById(R.ViewIds.tvRateUs);
+                TextView tv_ask_later = view1.findViewById(R.id.tvAskLater);
+                TextView tv_rate_us = view1.findViewById(R.id.tvRateUs);
 
                 tv_ask_later.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -90,8 +90,8 @@ public class SingleStatusEditorActivity extends AppCompatActivity implements Vie
 
             dialog.getWindow().setAttributes(layoutParams);
 
-            final EditText etCount = dialog.findViewById(R.ViewIds.etCount);
-            TextView tvOk = dialog.findViewById(R.ViewIds.tvOk);
+            final EditText etCount = dialog.findViewById(R.id.etCount);
+            TextView tvOk = dialog.findViewById(R.id.tvOk);
 
             tvOk.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -139,15 +139,15 @@ public class SingleStatusEditorActivity extends AppCompatActivity implements Vie
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.ViewIds.ivBack:
+            case R.id.ivBack:
                 onBackPressed();
                 break;
-            case R.ViewIds.fabImageVideo:
+            case R.id.fabImageVideo:
                 startActivity(new Intent(this, CameraActivity.class)
                         .putExtra(getResources().getString(R.string.camera_from_chat), false)
                         .putExtra(getResources().getString(R.string.add_status_user_id), Integer.MAX_VALUE));
                 break;
-            case R.ViewIds.fabTextStatus:
+            case R.id.fabTextStatus:
                 // contactEntity stays null until getStatusData has finished, and also when no
                 // contact row exists for userId. In both cases the new status falls back to the
                 // user's own id.
@@ -261,14 +261,14 @@ public class SingleStatusEditorActivity extends AppCompatActivity implements Vie
     }
 
     private void inIt() {
-        rlProfilePicContainer = findViewById(R.ViewIds.rlProfilePicContainer);
-        civProfilePic = findViewById(R.ViewIds.civProfilePic);
-        ivAddButton = findViewById(R.ViewIds.ivAddButton);
-        ivBack = findViewById(R.ViewIds.ivBack);
-        tvLastMessage = findViewById(R.ViewIds.tvLastMessage);
-        viewDivider = findViewById(R.ViewIds.viewDivider);
-        rvStatusList = findViewById(R.ViewIds.rvStatusList);
-        tvName = findViewById(R.ViewIds.tvName);
+        rlProfilePicContainer = findViewById(R.id.rlProfilePicContainer);
+        civProfilePic = findViewById(R.id.civProfilePic);
+        ivAddButton = findViewById(R.id.ivAddButton);
+        ivBack = findViewById(R.id.ivBack);
+        tvLastMessage = findViewById(R.id.tvLastMessage);
+        viewDivider = findViewById(R.id.viewDivider);
+        rvStatusList = findViewById(R.id.rvStatusList);
+        tvName = findViewById(R.id.tvName);
 
         viewDivider.setVisibility(View.GONE);
         ivAddButton.setVisibility(View.GONE);
@@ -277,8 +277,8 @@ public class SingleStatusEditorActivity extends AppCompatActivity implements Vie
         // The launching intent has to carry this extra. getExtras() returns null when no extras
         // were supplied, and getInt returns 0 when the key is missing.
         userId = intent.getExtras().getInt(getResources().getString(R.string.status_user_id_edit));
-        fabImageVideo = findViewById(R.ViewIds.fabImageVideo);
-        fabTextStatus = findViewById(R.ViewIds.fabTextStatus);
+        fabImageVideo = findViewById(R.id.fabImageVideo);
+        fabTextStatus = findViewById(R.id.fabTextStatus);
 
     }
 }

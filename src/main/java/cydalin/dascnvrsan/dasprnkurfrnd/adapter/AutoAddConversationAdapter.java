@@ -236,13 +236,13 @@ public class AutoAddConversationAdapter extends RecyclerView.Adapter<AutoAddConv
 
         public AutoAddConversationViewHolder(View itemView) {
             super(itemView);
-            rlRoot = itemView.findViewById(R.ViewIds.rlRoot);
-            ivImageVideoSticker = itemView.findViewById(R.ViewIds.ivImageVideoSticker);
-            ivImage = itemView.findViewById(R.ViewIds.ivImage);
-            ivImageType = itemView.findViewById(R.ViewIds.ivImageType);
-            tvGroupMemberName = itemView.findViewById(R.ViewIds.tvGroupMemberName);
-            tvText = itemView.findViewById(R.ViewIds.tvText);
-            cbDeleteConversation = itemView.findViewById(R.ViewIds.cbDeleteConversation);
+            rlRoot = itemView.findViewById(R.id.rlRoot);
+            ivImageVideoSticker = itemView.findViewById(R.id.ivImageVideoSticker);
+            ivImage = itemView.findViewById(R.id.ivImage);
+            ivImageType = itemView.findViewById(R.id.ivImageType);
+            tvGroupMemberName = itemView.findViewById(R.id.tvGroupMemberName);
+            tvText = itemView.findViewById(R.id.tvText);
+            cbDeleteConversation = itemView.findViewById(R.id.cbDeleteConversation);
         }
     }
 

@@ -129,11 +129,11 @@ public class CallLogRecyclerAdapter extends RecyclerView.Adapter<CallLogRecycler
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
                 switch (menuItem.getItemId()) {
-                    case R.ViewIds.optMakeCall: {
+                    case R.id.optMakeCall: {
                         onCallClick.OnMakeCall(position, callEntity);
                         break;
                     }
-                    case R.ViewIds.optReceiveCall: {
+                    case R.id.optReceiveCall: {
                         onCallClick.OnReceiveCall(position, callEntity);
                         break;
                     }
@@ -154,7 +154,7 @@ public class CallLogRecyclerAdapter extends RecyclerView.Adapter<CallLogRecycler
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
                 switch (menuItem.getItemId()) {
-                    case R.ViewIds.optRemoveCallLog: {
+                    case R.id.optRemoveCallLog: {
                         onCallClick.OnRemoveCall(position, callEntity);
                         break;
                     }
@@ -192,13 +192,13 @@ public class CallLogRecyclerAdapter extends RecyclerView.Adapter<CallLogRecycler
         public CallLogViewHolder(View itemView) {
             super(itemView);
 
-            civProfilePic = itemView.findViewById(R.ViewIds.civProfilePic);
-            tvName = itemView.findViewById(R.ViewIds.tvName);
-            tvCallTime = itemView.findViewById(R.ViewIds.tvCallTime);
-            ivCallStatus = itemView.findViewById(R.ViewIds.ivCallStatus);
-            ivCall = itemView.findViewById(R.ViewIds.ivCall);
-            rlDummyBottom = itemView.findViewById(R.ViewIds.rlDummyBottom);
-            rlMainContainer = itemView.findViewById(R.ViewIds.rlMainContainer);
+            civProfilePic = itemView.findViewById(R.id.civProfilePic);
+            tvName = itemView.findViewById(R.id.tvName);
+            tvCallTime = itemView.findViewById(R.id.tvCallTime);
+            ivCallStatus = itemView.findViewById(R.id.ivCallStatus);
+            ivCall = itemView.findViewById(R.id.ivCall);
+            rlDummyBottom = itemView.findViewById(R.id.rlDummyBottom);
+            rlMainContainer = itemView.findViewById(R.id.rlMainContainer);
         }
     }
 }

@@ -64,8 +64,8 @@ public class CallScheduleAdapter extends RecyclerView.Adapter<CallScheduleAdapte
 
         public CallScheduleViewHolder(View itemView) {
             super(itemView);
-            tvName = itemView.findViewById(R.ViewIds.tvName);
-            tvTime = itemView.findViewById(R.ViewIds.tvTime);
+            tvName = itemView.findViewById(R.id.tvName);
+            tvTime = itemView.findViewById(R.id.tvTime);
         }
     }
 }

@@ -115,11 +115,11 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactV
             public boolean onMenuItemClick(MenuItem item) {
                 switch (item.getItemId()) {
 
-                    case R.ViewIds.optMakeCall:
+                    case R.id.optMakeCall:
                         onContactListClick.OnMakeCall(atPosition, contactEntity);
                         break;
 
-                    case R.ViewIds.optReceiveCall:
+                    case R.id.optReceiveCall:
                         onContactListClick.OnReceiveCall(atPosition, contactEntity);
                         break;
                 }
@@ -150,13 +150,13 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactV
         public ContactViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            civProfilePic = itemView.findViewById(R.ViewIds.civProfilePic);
-            tvName = itemView.findViewById(R.ViewIds.tvName);
-            tvCallTime = itemView.findViewById(R.ViewIds.tvCallTime);
-            ivCallStatus = itemView.findViewById(R.ViewIds.ivCallStatus);
-            ivCall = itemView.findViewById(R.ViewIds.ivCall);
-            rlDummyBottom = itemView.findViewById(R.ViewIds.rlDummyBottom);
-            rlMainContainer = itemView.findViewById(R.ViewIds.rlMainContainer);
+            civProfilePic = itemView.findViewById(R.id.civProfilePic);
+            tvName = itemView.findViewById(R.id.tvName);
+            tvCallTime = itemView.findViewById(R.id.tvCallTime);
+            ivCallStatus = itemView.findViewById(R.id.ivCallStatus);
+            ivCall = itemView.findViewById(R.id.ivCall);
+            rlDummyBottom = itemView.findViewById(R.id.rlDummyBottom);
+            rlMainContainer = itemView.findViewById(R.id.rlMainContainer);
 
 
         }

@@ -253,11 +253,11 @@ public class ContactChatAdapter extends RecyclerView.Adapter<ContactChatAdapter.
             public boolean onMenuItemClick(MenuItem item) {
                 switch (item.getItemId()) {
 
-                    case R.ViewIds.optEditContact:
+                    case R.id.optEditContact:
                         onContactClick.onEditContactClick(contactEntity, messageEntity, position);
                         break;
 
-                    case R.ViewIds.optRemoveContact:
+                    case R.id.optRemoveContact:
 
                         final AlertDialog.Builder alertDialog;
 
@@ -413,17 +413,17 @@ public class ContactChatAdapter extends RecyclerView.Adapter<ContactChatAdapter.
         public ContactChatViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            civProfilePic = itemView.findViewById(R.ViewIds.civProfilePic);
-            tvName = itemView.findViewById(R.ViewIds.tvName);
-            rlMessageContainer = itemView.findViewById(R.ViewIds.rlMessageContainer);
-            ivDeliveryStatus = itemView.findViewById(R.ViewIds.ivDeliveryStatus);
-            ivMedia = itemView.findViewById(R.ViewIds.ivMedia);
-            tvLastMessage = itemView.findViewById(R.ViewIds.tvLastMessage);
-            tvTime = itemView.findViewById(R.ViewIds.tvTime);
-            tvUnreadCount = itemView.findViewById(R.ViewIds.tvUnreadCount);
-            rlDummyBottom = itemView.findViewById(R.ViewIds.rlDummyBottom);
-            rlContactRoot = itemView.findViewById(R.ViewIds.rlContactRoot);
-            tvTapAndHold = itemView.findViewById(R.ViewIds.tvTapAndHold);
+            civProfilePic = itemView.findViewById(R.id.civProfilePic);
+            tvName = itemView.findViewById(R.id.tvName);
+            rlMessageContainer = itemView.findViewById(R.id.rlMessageContainer);
+            ivDeliveryStatus = itemView.findViewById(R.id.ivDeliveryStatus);
+            ivMedia = itemView.findViewById(R.id.ivMedia);
+            tvLastMessage = itemView.findViewById(R.id.tvLastMessage);
+            tvTime = itemView.findViewById(R.id.tvTime);
+            tvUnreadCount = itemView.findViewById(R.id.tvUnreadCount);
+            rlDummyBottom = itemView.findViewById(R.id.rlDummyBottom);
+            rlContactRoot = itemView.findViewById(R.id.rlContactRoot);
+            tvTapAndHold = itemView.findViewById(R.id.tvTapAndHold);
         }
     }
 

@@ -128,9 +128,9 @@ public class ForwardListAdapter extends RecyclerView.Adapter<ForwardListAdapter.
 
         public ForwardListViewHolder(View itemView) {
             super(itemView);
-            civProfilePic = itemView.findViewById(R.ViewIds.civProfilePic);
-            tvName = itemView.findViewById(R.ViewIds.tvName);
-            rlContactRoot = itemView.findViewById(R.ViewIds.rlContactRoot);
+            civProfilePic = itemView.findViewById(R.id.civProfilePic);
+            tvName = itemView.findViewById(R.id.tvName);
+            rlContactRoot = itemView.findViewById(R.id.rlContactRoot);
         }
     }
 

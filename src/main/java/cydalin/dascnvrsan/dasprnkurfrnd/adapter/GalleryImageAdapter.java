@@ -61,7 +61,7 @@ public class GalleryImageAdapter extends RecyclerView.Adapter<GalleryImageAdapte
 
         public GalleryImageViewHolder(View itemView) {
             super(itemView);
-            ivGalleryImage = itemView.findViewById(R.ViewIds.ivGalleryImage);
+            ivGalleryImage = itemView.findViewById(R.id.ivGalleryImage);
         }
     }
 }

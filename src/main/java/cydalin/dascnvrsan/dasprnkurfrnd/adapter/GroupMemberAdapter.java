@@ -96,10 +96,10 @@ public class GroupMemberAdapter extends RecyclerView.Adapter<GroupMemberAdapter.
 
         public GroupMemberViewHolder(View itemView) {
             super(itemView);
-            tvUserName = itemView.findViewById(R.ViewIds.tvUserName);
-            civProfilePic = itemView.findViewById(R.ViewIds.civProfilePic);
-            ivDelete = itemView.findViewById(R.ViewIds.ivDelete);
-            ivClick = itemView.findViewById(R.ViewIds.ivClick);
+            tvUserName = itemView.findViewById(R.id.tvUserName);
+            civProfilePic = itemView.findViewById(R.id.civProfilePic);
+            ivDelete = itemView.findViewById(R.id.ivDelete);
+            ivClick = itemView.findViewById(R.id.ivClick);
         }
     }
 }

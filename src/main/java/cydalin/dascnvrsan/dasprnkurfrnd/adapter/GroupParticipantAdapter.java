@@ -69,10 +69,10 @@ public class GroupParticipantAdapter extends RecyclerView.Adapter<GroupParticipa
 
         public GroupParticipantViewHolder(View itemView) {
             super(itemView);
-            civProfilePic = itemView.findViewById(R.ViewIds.civProfilePic);
-            tvName = itemView.findViewById(R.ViewIds.tvName);
-            tvGroupAdmin = itemView.findViewById(R.ViewIds.tvGroupAdmin);
-            tvAbout = itemView.findViewById(R.ViewIds.tvAbout);
+            civProfilePic = itemView.findViewById(R.id.civProfilePic);
+            tvName = itemView.findViewById(R.id.tvName);
+            tvGroupAdmin = itemView.findViewById(R.id.tvGroupAdmin);
+            tvAbout = itemView.findViewById(R.id.tvAbout);
         }
     }
 }

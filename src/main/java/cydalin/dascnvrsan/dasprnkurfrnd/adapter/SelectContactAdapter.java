@@ -80,9 +80,9 @@ public class SelectContactAdapter extends RecyclerView.Adapter<SelectContactAdap
 
         public SelectContactViewHolder(View itemView) {
             super(itemView);
-            rlMainContainer = itemView.findViewById(R.ViewIds.rlMainContainer);
-            civProfilePic = itemView.findViewById(R.ViewIds.civProfilePic);
-            tvName = itemView.findViewById(R.ViewIds.tvName);
+            rlMainContainer = itemView.findViewById(R.id.rlMainContainer);
+            civProfilePic = itemView.findViewById(R.id.civProfilePic);
+            tvName = itemView.findViewById(R.id.tvName);
         }
     }
 }

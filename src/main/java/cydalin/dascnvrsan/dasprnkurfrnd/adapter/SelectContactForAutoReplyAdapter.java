@@ -87,9 +87,9 @@ public class SelectContactForAutoReplyAdapter extends RecyclerView.Adapter<Selec
 
         public SelectContactViewHolder(View itemView) {
             super(itemView);
-            rlMainContainer = itemView.findViewById(R.ViewIds.rlMainContainer);
-            civProfilePic = itemView.findViewById(R.ViewIds.civProfilePic);
-            tvName = itemView.findViewById(R.ViewIds.tvName);
+            rlMainContainer = itemView.findViewById(R.id.rlMainContainer);
+            civProfilePic = itemView.findViewById(R.id.civProfilePic);
+            tvName = itemView.findViewById(R.id.tvName);
         }
     }
 }

@@ -149,13 +149,13 @@ public class StatusFragment extends Fragment implements View.OnClickListener {
         super.onViewCreated(view, savedInstanceState);
         sharePreferenceUtils = new SharePreferenceUtils(view.getContext(), getResources().getString(R.string.preference_name));
         
-        rlMainContainer = view.findViewById(R.ViewIds.rlMainContainer);
-        rlProfilePicContainer = view.findViewById(R.ViewIds.rlProfilePicContainer);
-        civProfilePic = view.findViewById(R.ViewIds.civProfilePic);
-        ivAddButton = view.findViewById(R.ViewIds.ivAddButton);
-        rvStatusList = view.findViewById(R.ViewIds.rvStatusList);
-        tvName = view.findViewById(R.ViewIds.tvName);
-        tvLastMessage = view.findViewById(R.ViewIds.tvLastMessage);
+        rlMainContainer = view.findViewById(R.id.rlMainContainer);
+        rlProfilePicContainer = view.findViewById(R.id.rlProfilePicContainer);
+        civProfilePic = view.findViewById(R.id.civProfilePic);
+        ivAddButton = view.findViewById(R.id.ivAddButton);
+        rvStatusList = view.findViewById(R.id.rvStatusList);
+        tvName = view.findViewById(R.id.tvName);
+        tvLastMessage = view.findViewById(R.id.tvLastMessage);
         
         rlMainContainer.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -216,11 +216,11 @@ public class StatusFragment extends Fragment implements View.OnClickListener {
     
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == R.ViewIds.whatsCheatEditor_status) {
+        if (item.getItemId() == R.id.whatsCheatEditor_status) {
             startActivity(new Intent(view.getContext(), StatusScreenEditorActivity.class));
-        } else if (item.getItemId() == R.ViewIds.createStatus) {
+        } else if (item.getItemId() == R.id.createStatus) {
             startActivity(new Intent(view.getContext(), StatusEditorActivity.class));
-        } else if (item.getItemId() == R.ViewIds.shareScreen_status) {
+        } else if (item.getItemId() == R.id.shareScreen_status) {
             if (EasyPermissions.hasPermissions(view.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 takeSS();
             } else {
@@ -228,7 +228,7 @@ public class StatusFragment extends Fragment implements View.OnClickListener {
                 // is not retried after a grant. The user has to pick the menu item again.
                 EasyPermissions.requestPermissions(this, "", 4, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
-        } else if (item.getItemId() == R.ViewIds.setting_status) {
+        } else if (item.getItemId() == R.id.setting_status) {
             startActivity(new Intent(view.getContext(), SettingsActivity.class));
         }
         // Returning true marks every menu item as handled, including ids that match no branch.

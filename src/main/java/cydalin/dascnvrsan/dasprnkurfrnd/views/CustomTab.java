@@ -43,9 +43,9 @@ public class CustomTab extends RelativeLayout {
         // Inflated without a parent, so the root layout params from the XML are not applied to the
         // added child.
         RelativeLayout tabLayout = (RelativeLayout) LayoutInflater.from(getContext()).inflate(R.layout.layout_custom_tab, null);
-        tvTitle = (TextView) tabLayout.findViewById(R.ViewIds.tvTabTitle);
-        tbBadge = (TextView) tabLayout.findViewById(R.ViewIds.tvTabBadge);
-        tabDot = tabLayout.findViewById(R.ViewIds.tabDot);
+        tvTitle = (TextView) tabLayout.findViewById(R.id.tvTabTitle);
+        tbBadge = (TextView) tabLayout.findViewById(R.id.tvTabBadge);
+        tabDot = tabLayout.findViewById(R.id.tabDot);
 
         addView(tabLayout);
 
