@@ -1,0 +1,6 @@
+package cydalin.dascnvrsan.dasprnkurfrnd.room.enums;
+
+public enum CallType {
+    VOICE,
+    VIDEO
+}

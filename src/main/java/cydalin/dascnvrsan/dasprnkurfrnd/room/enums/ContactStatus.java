@@ -1,0 +1,9 @@
+package cydalin.dascnvrsan.dasprnkurfrnd.room.enums;
+
+public enum ContactStatus {
+    Hide,
+    Online,
+    typing,
+    time,
+    custom
+}

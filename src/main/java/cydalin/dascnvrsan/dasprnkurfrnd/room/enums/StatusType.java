@@ -1,0 +1,7 @@
+package cydalin.dascnvrsan.dasprnkurfrnd.room.enums;
+
+public enum StatusType {
+    TEXT,
+    IMAGE,
+    VIDEO
+}
