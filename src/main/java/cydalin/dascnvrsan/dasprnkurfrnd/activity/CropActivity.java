@@ -23,11 +23,6 @@ import cydalin.dascnvrsan.dasprnkurfrnd.utils.StorageUtills;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.CoroutineContext;
-
-import kotlinx.coroutines.Dispatchers;
-
 /**
  * Lets the user crop, rotate and flip an image whose path arrives in the launching intent, then
  * returns the saved JPEG path as the activity result.
@@ -62,20 +57,8 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
 
     private void setupCropview() {
         CompressImage compressImage = new CompressImage();
-        // getCompressedImage is called with a continuation whose resumeWith ignores its result, so
-        // the File used below is whatever the call returns right away; the cast fails if that is
-        // not a File.
-        File compressedImage = (File) compressImage.getCompressedImage(this,new File(getIntent().getExtras().getString(getResources().getString(R.string.crop_image_path))), new Continuation<File>() {
-            @Override
-            public CoroutineContext getContext() {
-                return Dispatchers.getIO();
-            }
-
-            @Override
-            public void resumeWith(Object o) {
-
-            }
-        });
+        // The Java bridge waits for the compressed copy.
+        File compressedImage = compressImage.getCompressedImageAsync(this,new File(getIntent().getExtras().getString(getResources().getString(R.string.crop_image_path)))).join();
         // decodeFile returns null when the file cannot be decoded; the null bitmap is still passed
         // to the view before the toast is shown.
         bmp= BitmapFactory.decodeFile(compressedImage.getAbsolutePath());

@@ -141,9 +141,7 @@ public class WallpaperCropActivity extends AppCompatActivity implements View.OnC
             try {
 
 
-                new StorageUtills(WallpaperCropActivity.this).saveBitmapJPG(bitmap, recentFirstPhoto);
-                // This stores the full uncropped bitmap from the compress task. Edits made in
-                // cropImageView are not read here.
+                new StorageUtills(WallpaperCropActivity.this).saveBitmapJPG(cropImageView.getCroppedImage(), recentFirstPhoto);
                 sharePreferenceUtils.putString(getResources().getString(R.string.user_wallpaper), recentFirstPhoto.getAbsolutePath());
             } catch (Exception e) {
                 e.printStackTrace();
