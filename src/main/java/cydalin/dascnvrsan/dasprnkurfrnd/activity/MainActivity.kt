@@ -14,7 +14,6 @@ import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
 import android.os.AsyncTask
 import android.os.Bundle
-import android.os.PersistableBundle
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.Gravity
@@ -63,6 +62,7 @@ import cydalin.dascnvrsan.dasprnkurfrnd.views.RevealViewPager
 import cydalin.dascnvrsan.dasprnkurfrnd.views.taptargetview.TapTarget
 import cydalin.dascnvrsan.dasprnkurfrnd.views.taptargetview.TapTargetSequence
 
+import java.io.ByteArrayInputStream
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.FileOutputStream
@@ -858,7 +858,7 @@ class MainActivity : AppCompatActivity() {
                 // path.
                 val out = FileOutputStream(file)
                 val bitmap1 = BitmapFactory.decodeByteArray(result.data, 0, result.data.size)
-                val img = rotateImageIfRequired(bitmap1, file?.absolutePath)
+                val img = rotateImageIfRequired(bitmap1, result.data)
 
                 img.compress(Bitmap.CompressFormat.JPEG, 100, out)
 
@@ -871,11 +871,10 @@ class MainActivity : AppCompatActivity() {
         }
 
         @Throws(IOException::class)
-        private fun rotateImageIfRequired(img: Bitmap, path: String?): Bitmap {
-            // The orientation is read from the file path given. With a null path the orientation
-            // is null, the else branch applies, and the bitmap is returned unrotated.
-            val ei = if (path == null) null else ExifInterface(path)
-            val orientation = ei?.getAttributeInt(ExifInterface.TAG_ORIENTATION, ORIENTATION_UNDEFINED)
+        private fun rotateImageIfRequired(img: Bitmap, data: ByteArray): Bitmap {
+            // The orientation is read from the captured JPEG's own EXIF data.
+            val ei = ExifInterface(ByteArrayInputStream(data))
+            val orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ORIENTATION_UNDEFINED)
 
             return when (orientation) {
                 ORIENTATION_ROTATE_90 -> rotateImage(img, 90f)
@@ -978,8 +977,8 @@ class MainActivity : AppCompatActivity() {
 
     }
 
-    override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
-        super.onSaveInstanceState(outState, outPersistentState)
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
         // Stores the pager's reveal state in the bundle read by initTransformer in onCreate.
         container.saveState(outState)
     }

@@ -32,7 +32,9 @@ import cydalin.dascnvrsan.dasprnkurfrnd.views.CircleImageView;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class ContactChatAdapter extends RecyclerView.Adapter<ContactChatAdapter.ContactChatViewHolder> {
 
@@ -43,7 +45,7 @@ public class ContactChatAdapter extends RecyclerView.Adapter<ContactChatAdapter.
     SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("MMMM dd,yyyy");
     SimpleDateFormat toadyTime = new SimpleDateFormat("h:mm a");
     SimpleDateFormat toadyTime24Hour = new SimpleDateFormat("H:mm");
-    List<List<MessageEntity>> allMessageForUser;
+    Map<ContactEntity, List<MessageEntity>> allMessageForUser = new HashMap<>();
     SimpleDateFormat normalTime = new SimpleDateFormat("dd/MM/yyyy");
 
 
@@ -51,7 +53,9 @@ public class ContactChatAdapter extends RecyclerView.Adapter<ContactChatAdapter.
         this.context = context;
         this.contactList = contactList;
         this.onContactClick = onContactClick;
-        this.allMessageForUser = allMessageForUser;
+        // Each contact keeps its own messages, so rows stay right after a search or a delete.
+        for (int i = 0; i < contactList.size(); i++)
+            this.allMessageForUser.put(contactList.get(i), allMessageForUser.get(i));
         sharePreferenceUtils = new SharePreferenceUtils(context, context.getResources().getString(R.string.preference_name));
     }
 
@@ -86,10 +90,9 @@ public class ContactChatAdapter extends RecyclerView.Adapter<ContactChatAdapter.
         }
 
         holder.tvName.setText(contactEntity.getUSER_NAME());
-        // allMessageForUser is indexed by the same position as contactList, so the two lists must
-        // stay aligned and the same length. Each inner list must be non-empty, because an empty
-        // one makes size() - 1 equal -1 and get throws.
-        List<MessageEntity> messages = allMessageForUser.get(position);
+        // Each contact's message list must be non-empty, because an empty one makes size() - 1
+        // equal -1 and get throws.
+        List<MessageEntity> messages = allMessageForUser.get(contactEntity);
         MessageEntity messageEntity = messages.get(messages.size() - 1);
 
         setMessageStatus(messageEntity, holder);
@@ -429,8 +432,7 @@ public class ContactChatAdapter extends RecyclerView.Adapter<ContactChatAdapter.
 
 
     /**
-     * This replaces only the contact list, while allMessageForUser stays in its original order.
-     * After filtering, row i reads message list i, which need not belong to contact i.
+     * This replaces only the contact list; each row finds its messages by its contact.
      */
     public void filterList(List<ContactEntity> filterList) {
         this.contactList = filterList;

@@ -112,7 +112,7 @@ public class ContactsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_contacts, container, false);
-        activity = getLifecycleActivity();
+        activity = getActivity();
         setHasOptionsMenu(true);
         return view;
     }

@@ -297,7 +297,7 @@ public class StatusFragment extends Fragment implements View.OnClickListener {
     private class getMyStatusData extends AsyncTask<Void, Void, Void> {
         /**
          * counter starts at zero for each new task instance, so it counts own statuses from this
-         * load only. positionList keeps growing across loads.
+         * load only, as positionList, emptied first, holds their indices.
          */
         int counter = 0, index;
         
@@ -306,11 +306,10 @@ public class StatusFragment extends Fragment implements View.OnClickListener {
         @Override
         protected Void doInBackground(Void... voids) {
             statusEntities = DatabaseClient.getInstance(view.getContext()).getAppDatabase().statusDao().getAllStatusEntity();
+            positionList.clear();
             
             // Every row whose USER_ID is Integer.MAX_VALUE is the user's own status, and its index
-            // in statusEntities goes into positionList. positionList is never cleared, so each
-            // rerun from onResume appends the same indices again. For example, two own statuses
-            // loaded twice leave four entries.
+            // in statusEntities goes into positionList.
             for (index = 0; index < statusEntities.size(); index++) {
                 if (statusEntities.get(index).getUSER_ID() == Integer.MAX_VALUE) {
                     positionList.add(index);
@@ -324,8 +323,13 @@ public class StatusFragment extends Fragment implements View.OnClickListener {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            // With no own statuses the add button and the plain avatar stay as they are.
-            if (counter != 0) {
+            // With no own statuses the add button and the plain avatar come back.
+            if (counter == 0) {
+                ivAddButton.setVisibility(View.VISIBLE);
+                rlProfilePicContainer.setShowBorder(false);
+                rlProfilePicContainer.invalidate();
+                civProfilePic.setImageResource(R.drawable.default_user);
+            } else {
                 ivAddButton.setVisibility(View.GONE);
                 rlProfilePicContainer.setShowBorder(true);
                 // This sets one border segment per own status; for example, three own statuses
