@@ -146,6 +146,10 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
     TextView tvName;
     TextView tvOnlineStatus;
     private String audioFilePath;
+    // The length, status and type entered in the audio dialog, kept while the group member picker
+    // is open
+    String audioLength;
+    int audioStatus, audioType;
     private File fileMain;
     private MediaRecorder mediaRecorder;
     private MediaProjection sMediaProjection;
@@ -264,9 +268,7 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
                 tvCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // Cancel dismisses the dialog and also finishes the whole activity.
                         dialog.dismiss();
-                        finish();
                     }
                 });
             }
@@ -332,8 +334,8 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
         public void onClick(GroupUserEnitity groupUserEnitity, int position, MessageType messageType,
                             String oldThumbnail) {
             // Sends the pending item as received from the chosen group member. Image, video and
-            // sticker use the paths kept in the select*Path fields. Audio passes a length of 0. A
-            // message type not listed here is ignored.
+            // sticker use the paths kept in the select*Path fields. Audio uses the values kept from
+            // its dialog. A message type not listed here is ignored.
             if (messageType == MessageType.TEXT) {
                 new SaveMessageReceive(Constant.RECEIVER, groupUserEnitity).execute();
             } else if (messageType == MessageType.IMAGE) {
@@ -722,7 +724,6 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
                                     @Override
                                     public void onClick(View view) {
                                         dialog.dismiss();
-                                        finish();
                                     }
                                 });
                                 break;
@@ -1178,6 +1179,9 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
                                 }
                             });
 
+                            audioLength = etAudioLength.getText().toString();
+                            audioStatus = (rbDelivered.isChecked() ? AudioMessageStatus.Delivered : AudioMessageStatus.Seen).ordinal();
+                            audioType = (rbAudio.isChecked() ? AudioMessageType.Audio : AudioMessageType.Music).ordinal();
                             new getAllContact(contactSelectDialog,rvReceiverList, MessageType.AUDIO).execute();
                         }
                         else
@@ -1885,13 +1889,13 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
             }
             ivReplyTypeIcon.setVisibility(View.GONE);
             rlReplyClose.setVisibility(View.VISIBLE);
-            replyMessage = "Video (" + messageEntity.getKEY_VIDEO_LENGTH() + ")";
+            replyMessage = "Sticker";
             tvReplyMessage.setText(replyMessage);
             replyImagePath = messageEntity.getKEY_STICKER_PATH();
             Log.e("REPLY_PATH", replyImagePath);
             ivReplyTypeIcon.setVisibility(View.VISIBLE);
             ivReplyImage.setVisibility(View.VISIBLE);
-            ivReplyTypeIcon.setImageResource(R.drawable.ic_video_call);
+            ivReplyTypeIcon.setImageResource(R.drawable.ic_sticker_icon);
             // Stickers hide the normal reply row and show the separate sticker view instead.
             rlNormal.setVisibility(View.GONE);
             ivStickerImage.setVisibility(View.VISIBLE);
@@ -2938,14 +2942,14 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
             messageEntity.setKEY_AUDIO_PATH(audioFilePath);
             // The duration is stored as display text, not as a number, so later sorting or
             // arithmetic on it needs the raw value from elsewhere.
-            messageEntity.setKEY_AUDIO_DURATION(getHumanTimeText(duration));
+            messageEntity.setKEY_AUDIO_DURATION(audioLength);
             messageEntity.setKEY_DATE_DIVIDER(-1);
             messageEntity.setKEY_TEXT_DIVIDER("");
             messageEntity.setKEY_MESSAGE_STAR(false);
-            messageEntity.setKEY_AUDIO_TYPE(AudioMessageType.Audio.ordinal());
-            // Audio always stores the Delivered status, ignoring the activity's messageStatus that
+            messageEntity.setKEY_AUDIO_TYPE(audioType);
+            // Audio stores the status chosen in its dialog, not the activity's messageStatus that
             // the other message types use.
-            messageEntity.setKEY_MESSAGE_STATUS(AudioMessageStatus.Delivered.ordinal());
+            messageEntity.setKEY_MESSAGE_STATUS(audioStatus);
             messageEntity.setKEY_EMPTY_MESSAGE(false);
             messageEntity.setKEY_REPLY_MESSAGE(checkReplyOrNot());
             messageEntity.setKEY_REPLY_MESSAGE_TYPE(replyMessageType);
@@ -3200,6 +3204,7 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
 
+            messagesAdapter.notifyItemInserted(messageList.size() - 1);
             rvConversation.smoothScrollToPosition(rvConversation.getBottom());
             if (check <= 0L){
                 Toast.makeText(ConversationActivity.this, "ERROR", Toast.LENGTH_SHORT).show();
@@ -3277,7 +3282,9 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
 
             messagesAdapter.notifyItemInserted(messageList.size());
             rvConversation.smoothScrollToPosition(rvConversation.getBottom());
-            if (check <= 0L){
+            if (check > 0L){
+                contactSelectDialog.dismiss();
+            }else {
                 Toast.makeText(ConversationActivity.this, "ERROR", Toast.LENGTH_SHORT).show();
             }
         }
