@@ -423,11 +423,9 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
                 contactEntity.setUSER_LAST_SEEN_STATUS_TEXT("typing...");
                 contactEntity.setUSER_LAST_SEEN_STATUS(ContactStatus.typing.ordinal());
             } else if (rbTime.isChecked()) {
-                // The stored text gets this prefix added here, while tvTime already holds text
-                // starting with the same words after the picker has run, so a new contact saved
-                // from a picked time carries the phrase twice; the update path stores tvTime as
-                // is.
-                contactEntity.setUSER_LAST_SEEN_STATUS_TEXT("last seen today at " + tvTime.getText().toString());
+                // tvTime already holds the full "last seen today at ..." text from the picker, so
+                // it is stored as is, as the update path does.
+                contactEntity.setUSER_LAST_SEEN_STATUS_TEXT(tvTime.getText().toString());
                 contactEntity.setUSER_LAST_SEEN_STATUS(ContactStatus.time.ordinal());
             } else if (rbCustom.isChecked()) {
                 contactEntity.setUSER_LAST_SEEN_STATUS_TEXT(etCustom.getText().toString());

@@ -157,8 +157,7 @@ public class ProfileViewActivity extends AppCompatActivity implements AppBarLayo
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            // The description screen uses request code 100, the same code as the image chooser.
-            // Any OK result for 100 reloads the profile.
+            // An OK result for the description screen (request code 100) reloads the profile.
             case R.id.tvDescriptionText: {
                 Intent intent = new Intent(this, GroupDescriptionActivity.class);
                 intent.putExtra(getResources().getString(R.string.contact_id), userId);
@@ -173,6 +172,7 @@ public class ProfileViewActivity extends AppCompatActivity implements AppBarLayo
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_add_user);
+                profilePath = "";
                 // These flags are cleared so the name EditText inside the dialog can take focus
                 // and bring up the soft keyboard.
                 dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
@@ -224,11 +224,11 @@ public class ProfileViewActivity extends AppCompatActivity implements AppBarLayo
                         Intent intent = new Intent();
                         intent.setType("image/*");
                         intent.setAction(Intent.ACTION_GET_CONTENT);
-                        // The chosen image returns through onActivityResult with code 100. That
-                        // path only reloads the profile; it does not set profilePath.
+                        // The chosen image returns through onActivityResult with code 101, which
+                        // keeps it as the new participant's picture.
                         startActivityForResult(Intent.createChooser(intent, getResources().
                                         getString(R.string.select_image)),
-                                100);
+                                101);
                     }
                 });
                 tvAdd.setOnClickListener(new View.OnClickListener() {
@@ -299,6 +299,10 @@ public class ProfileViewActivity extends AppCompatActivity implements AppBarLayo
         // Results other than RESULT_OK, such as a cancelled chooser, leave the screen as it is.
         if (requestCode == 100 && resultCode == RESULT_OK) {
             new getUserData().execute();
+        } else if (requestCode == 101 && resultCode == RESULT_OK) {
+            profilePath = Util.getPathFromUri(this, data.getData());
+            Glide.with(this).load(profilePath).diskCacheStrategy(DiskCacheStrategy.NONE).into(civProfilePicMember);
+            ivCamera.setVisibility(View.GONE);
         }
     }
 
@@ -312,6 +316,8 @@ public class ProfileViewActivity extends AppCompatActivity implements AppBarLayo
         protected Void doInBackground(Void... voids) {
             contactEntity = DatabaseClient.getInstance(ProfileViewActivity.this).getAppDatabase().contactsDao()
                     .loadSingle(userId);
+            // A reload starts a new strip, so the same images are not added again.
+            messageEntityListImageVideos = new ArrayList<>();
             messageEntityList = DatabaseClient.getInstance(ProfileViewActivity.this).getAppDatabase().messageDao().
                     getAll();
             for (int i = 0; i < messageEntityList.size(); i++) {
@@ -380,8 +386,7 @@ public class ProfileViewActivity extends AppCompatActivity implements AppBarLayo
             } else
                 cvMediaContainer.setVisibility(View.GONE);
             // Groups show description, settings and participants in place of about and phone, and
-            // the block row becomes "Exit Group". This overrides the saved text set in
-            // getSaveData.
+            // the block row shows the leave-group label saved by the profile editor.
             if (contactEntity.isGROUP_CHECK()) {
                 cvGroupDescription.setVisibility(View.VISIBLE);
                 rlGroupSettings.setVisibility(View.VISIBLE);
@@ -390,7 +395,8 @@ public class ProfileViewActivity extends AppCompatActivity implements AppBarLayo
                 groupParticipantAdapter = new GroupParticipantAdapter(ProfileViewActivity.this, groupUserEnitityList);
                 rvParticipants.setLayoutManager(new LinearLayoutManager(ProfileViewActivity.this, LinearLayoutManager.VERTICAL, false));
                 rvParticipants.setAdapter(groupParticipantAdapter);
-                tvBlock.setText("Exit Group");
+                tvBlock.setText(sharePreferenceUtils.getString(getResources().getString(R.string.editor_leave_group),
+                        getResources().getString(R.string.exit_group)));
                 ivBlock.setImageResource(R.drawable.ic_exit);
                 // An empty group about text shows the "add description" prompt instead.
                 tvDescriptionText.setText(contactEntity.getUSER_ABOUT().isEmpty() ? getResources().
