@@ -5,6 +5,7 @@
 set -euo pipefail
 base=$1 target=$2 framework=$3
 args=(-S "$base/src/main/res")
+[ -d "$base/src/main/assets" ] && args+=(-A "$base/src/main/assets")
 packages=()
 for lib in "$target"/aar/*/; do
   [ -d "$lib/res" ] && [ -n "$(ls -A "$lib/res")" ] && args+=(-S "$lib/res")

@@ -120,8 +120,6 @@ public class ConversationScreenEditorActivity extends AppCompatActivity implemen
     private void clickListener() {
 
         ivBack.setOnClickListener(this);
-        // tvEncryption gets this listener, but onClick has no branch for its id, so
-        // encryptionDialog is not reached from here.
         tvEncryption.setOnClickListener(this);
         etMessage.setOnClickListener(this);
 
@@ -150,6 +148,8 @@ public class ConversationScreenEditorActivity extends AppCompatActivity implemen
 
         } else if (id == R.id.ivBack) {
             onBackPressed();
+        } else if (id == R.id.tvEncryption) {
+            encryptionDialog();
         }
     }
 

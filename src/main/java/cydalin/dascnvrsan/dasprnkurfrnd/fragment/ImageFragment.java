@@ -69,7 +69,7 @@ public class ImageFragment extends Fragment {
         llEmpty = view.findViewById(R.id.llEmpty);
         llMainContain = view.findViewById(R.id.llMainContain);
 
-        activity = getLifecycleActivity();
+        activity = getActivity();
 
         new getData().execute();
     }

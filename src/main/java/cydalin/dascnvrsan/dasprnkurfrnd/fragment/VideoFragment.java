@@ -81,7 +81,7 @@ public class VideoFragment extends Fragment {
         rvImage = view.findViewById(R.id.rvImage);
         llEmpty = view.findViewById(R.id.llEmpty);
         llMainContain = view.findViewById(R.id.llMainContain);
-        activity = getLifecycleActivity();
+        activity = getActivity();
         // The folder is scanned off the main thread; the adapter is built once the scan finishes.
         new getData().execute();
     }
