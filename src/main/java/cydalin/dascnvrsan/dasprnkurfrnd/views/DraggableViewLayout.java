@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
  * Layout whose last added child can be dragged vertically; horizontal position is held at startX
  * and release snaps the child back to the bottom.
  */
-public class DraggableViewLayout extends RelativeLayout implements OnTouchListener {
+public class DraggableViewLayout extends RelativeLayout implements View.OnTouchListener {
 
     boolean initialized;
     boolean flipped;
