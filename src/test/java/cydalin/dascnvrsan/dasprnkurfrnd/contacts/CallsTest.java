@@ -1,0 +1,227 @@
+package cydalin.dascnvrsan.dasprnkurfrnd.contacts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.os.Vibrator;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupMenu;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.List;
+
+import cydalin.dascnvrsan.dasprnkurfrnd.R;
+import cydalin.dascnvrsan.dasprnkurfrnd.activity.CallActivity;
+import cydalin.dascnvrsan.dasprnkurfrnd.activity.CallScheduleActivity;
+import cydalin.dascnvrsan.dasprnkurfrnd.activity.ContactListActivity;
+import cydalin.dascnvrsan.dasprnkurfrnd.activity.ReceiveCallActivity;
+import cydalin.dascnvrsan.dasprnkurfrnd.activity.VideoCallActivity;
+import cydalin.dascnvrsan.dasprnkurfrnd.activity.VideoLibraryActivity;
+import cydalin.dascnvrsan.dasprnkurfrnd.room.entities.CallEntity;
+import cydalin.dascnvrsan.dasprnkurfrnd.room.entities.ReceiveEntity;
+import cydalin.dascnvrsan.dasprnkurfrnd.room.entities.VideoEntity;
+import cydalin.dascnvrsan.dasprnkurfrnd.room.enums.CallStatus;
+import cydalin.dascnvrsan.dasprnkurfrnd.room.enums.CallType;
+import cydalin.dascnvrsan.dasprnkurfrnd.utils.MyApplication;
+
+/** Making and receiving fake calls, the scheduled calls, and video calls from a contact's library. */
+public class CallsTest extends ContactsTestBase {
+
+    Application app = RuntimeEnvironment.getApplication();
+    ContactListActivity list;
+
+    @Before
+    public void twoContactsAndAGroup() {
+        MyApplication.reFreshCall = false;
+        ProfileTest.contact(1, "Ravi", false);
+        ProfileTest.contact(2, "Asha", false);
+        ProfileTest.contact(3, "Trip", true);
+        list = start(ContactListActivity.class, new Intent(app, ContactListActivity.class));
+    }
+
+    static View row(RecyclerView rows, int position) {
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        return rows.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Taps a contact of the call list and picks an item of its popup; returns the screen started. */
+    Intent callFromList(int position, int item) {
+        click(row(list.findViewById(R.id.rvContact), position));
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
+        return shadowOf(list).getNextStartedActivity();
+    }
+
+    static CallEntity onlyCall() {
+        List<CallEntity> calls = q(() -> db().callDao().getAllContact());
+        assertEquals(1, calls.size());
+        return calls.get(0);
+    }
+
+    static void drag(View handle, float toY) {
+        long t = SystemClock.uptimeMillis();
+        handle.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 500, 0));
+        handle.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, toY, 0));
+        handle.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, toY, 0));
+        idle();
+    }
+
+    @Test
+    public void makesACallToAContactAndLogsIt() {
+        assertEquals(2, ((RecyclerView) list.findViewById(R.id.rvContact)).getAdapter().getItemCount());
+        Intent call = callFromList(1, R.id.optMakeCall);
+        assertEquals(CallActivity.class.getName(), call.getComponent().getClassName());
+        CallActivity screen = start(CallActivity.class, call);
+
+        assertEquals("Asha", ProfileTest.text(screen.getWindow().getDecorView(), R.id.tvCallerName));
+        CallEntity logged = onlyCall();
+        assertEquals(2, logged.getUSER_ID());
+        assertEquals(CallStatus.SEND.ordinal(), logged.getUSER_CALL_STATUS());
+        assertEquals(CallType.VOICE.ordinal(), logged.getUSER_CALL_TYPE());
+        assertTrue(logged.getUSER_CALL_TIME().startsWith("Today,"));
+        assertTrue(MyApplication.reFreshCall);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(View.GONE, screen.findViewById(R.id.tvCallTime).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.chronometer).getVisibility());
+        click(screen, R.id.ivEndCall);
+        assertTrue(screen.isFinishing());
+    }
+
+    /** Frames only as the clock moves on, since the incoming-call arrows animate without end. */
+    ReceiveCallActivity receiveFromList() {
+        Intent call = callFromList(0, R.id.optReceiveCall);
+        assertEquals(ReceiveCallActivity.class.getName(), call.getComponent().getClassName());
+        ShadowChoreographer.setPaused(true);
+        return start(ReceiveCallActivity.class, call);
+    }
+
+    @Test
+    public void receivesACallAnsweredByDraggingAndEndsIt() {
+        ReceiveCallActivity screen = receiveFromList();
+        Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
+
+        assertEquals("+91 98100 00001", ProfileTest.text(screen.getWindow().getDecorView(), R.id.tvCallerName));
+        assertEquals(CallStatus.RECEIVE.ordinal(), onlyCall().getUSER_CALL_STATUS());
+        assertTrue(shadowOf(vibrator).isVibrating());
+
+        drag(((ViewGroup) screen.findViewById(R.id.dragViewAcceptCall)).getChildAt(0), -1000);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.cmTime).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.llCallButtonsContainer).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.spView).getVisibility()); // no photo
+        assertFalse(shadowOf(vibrator).isVibrating());
+
+        click(screen, R.id.ivEndCall);
+        assertTrue(screen.isFinishing());
+        assertTrue(MyApplication.reFreshCall);
+    }
+
+    @Test
+    public void declinesACallByDraggingTheEndHandle() {
+        ReceiveCallActivity screen = receiveFromList();
+        drag(((ViewGroup) screen.findViewById(R.id.dragViewEndCall)).getChildAt(0), -1000);
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void listsTheScheduledCalls() {
+        click(list, R.id.ivCallScheduleList);
+        Intent open = shadowOf(list).getNextStartedActivity();
+        CallScheduleActivity empty = start(CallScheduleActivity.class, open);
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.tvCallScheduled).getVisibility());
+
+        long[] times = {1_700_000_000_000L, 1_700_003_723_000L};
+        for (int i = 0; i < 2; i++) {
+            ReceiveEntity scheduled = new ReceiveEntity();
+            scheduled.setUSER_ID(i + 1);
+            scheduled.setUSER_NAME(i == 0 ? "Ravi" : "Asha");
+            scheduled.setRECEIVE_TIME(times[i]);
+            q(() -> db().receiveDao().insert(scheduled));
+        }
+        CallScheduleActivity schedule = start(CallScheduleActivity.class, open);
+        RecyclerView rows = schedule.findViewById(R.id.rvCallSchedule);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        assertEquals("Asha", ProfileTest.text(row(rows, 1), R.id.tvName));
+        assertEquals(new SimpleDateFormat("HH:mm:ss").format(times[1]), ProfileTest.text(row(rows, 1), R.id.tvTime));
+    }
+
+    /** Adds a picked video to the library of contact 1. */
+    static void addVideo(VideoLibraryActivity library, File video) {
+        click(library, R.id.ivVideoLibrary);
+        IntentForResult picker = shadowOf(library).getNextStartedActivityForResult();
+        assertEquals(1003, picker.requestCode);
+        shadowOf(library).receiveResult(picker.intent, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+        idle();
+    }
+
+    @Test
+    public void keepsAVideoLibraryAndStartsAVideoCallWithTheChosenVideo() throws Exception {
+        File clip = new File(app.getFilesDir(), "clip.mp4");
+        Files.write(clip.toPath(), new byte[]{0});
+        Intent open = new Intent(app, VideoLibraryActivity.class).putExtra(str(R.string.contact_video_id), 1);
+        VideoLibraryActivity library = start(VideoLibraryActivity.class, open);
+        assertEquals(View.VISIBLE, library.findViewById(R.id.llEmpty).getVisibility());
+        addVideo(library, new File(app.getFilesDir(), "gone.mp4"));
+        addVideo(library, new File(app.getFilesDir(), "other.mp4"));
+        addVideo(library, clip);
+        RecyclerView rows = library.findViewById(R.id.rvVideos);
+        assertEquals(3, rows.getAdapter().getItemCount());
+        assertEquals("clip.mp4", ProfileTest.text(row(rows, 2), R.id.tvVideoName));
+
+        click(row(rows, 0));
+        assertEquals("Video Not Found", ShadowToast.getTextOfLatestToast());
+        click(row(rows, 1).findViewById(R.id.ivDelete));
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        List<VideoEntity> kept = q(() -> db().videoDao().getAllVideo());
+        assertEquals(2, kept.size());
+        assertEquals(2, ((RecyclerView) library.findViewById(R.id.rvVideos)).getAdapter().getItemCount());
+
+        click(row(library.findViewById(R.id.rvVideos), 1));
+        Intent call = shadowOf(library).getNextStartedActivity();
+        assertEquals(VideoCallActivity.class.getName(), call.getComponent().getClassName());
+        assertEquals(clip.getAbsolutePath(), call.getStringExtra(str(R.string.video_select_path)));
+        assertEquals(1, call.getIntExtra(str(R.string.contact_video_id), 0));
+        assertTrue(library.isFinishing());
+
+        VideoCallActivity screen = start(VideoCallActivity.class, call);
+        CallEntity logged = onlyCall();
+        assertEquals(CallType.VIDEO.ordinal(), logged.getUSER_CALL_TYPE());
+        assertEquals(CallStatus.SEND.ordinal(), logged.getUSER_CALL_STATUS());
+        assertEquals("Ravi", logged.getUSER_NAME());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.rlCallAttendedTopContainer).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.rlTopContainer).getVisibility());
+        assertTrue(shadowOf((android.widget.VideoView) screen.findViewById(R.id.vvReceiverVideo)).getVideoURIString().endsWith("clip.mp4"));
+        assertTrue(MyApplication.reFreshCall);
+        click(screen, R.id.ivEndCall);
+        assertTrue(screen.isFinishing());
+    }
+}
