@@ -57,7 +57,7 @@ public class BootReceiver extends BroadcastReceiver {
 
                 intent1.putExtra(context.getResources().getString(R.string.user_call_id),list.get(i).getUSER_ID());
                 intent1.putExtra(context.getResources().getString(R.string.alarm_id),list.get(i).getALARM_ID());
-                pendingIntent = PendingIntent.getBroadcast(context, 1, intent1, 0);
+                pendingIntent = PendingIntent.getBroadcast(context, list.get(i).getALARM_REQUEST_CODE(), intent1, 0);
 
                 // RECEIVE_TIME is treated as wall-clock milliseconds, and RTC_WAKEUP wakes the
                 // device when it fires.

@@ -14,7 +14,7 @@ public class RingReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Defaults to -1 when the extra is absent, which matches no case, so no toast appears.
-        int ringerMode =intent.getIntExtra("android.media.RINGER_MODE_CHANGED", -1);
+        int ringerMode =intent.getIntExtra(AudioManager.EXTRA_RINGER_MODE, -1);
         Log.i("MODE_CHANGE1",""+ringerMode);
         switch (ringerMode) {
 
