@@ -1,12 +1,9 @@
 package cydalin.dascnvrsan.dasprnkurfrnd.activity;
 
 import android.app.Dialog;
-import android.content.res.Resources;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
-import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -82,16 +79,6 @@ public class WhatsCheatEditorMainActivity extends AppCompatActivity implements V
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_change_text);
-        dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-        dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        dialog.getWindow().setGravity(Gravity.CENTER);
-        WindowManager.LayoutParams wlp = new WindowManager.LayoutParams();
-        wlp.copyFrom(dialog.getWindow().getAttributes());
-        wlp.width = (int) (Resources.getSystem().getDisplayMetrics().widthPixels / 1.2);
-        wlp.dimAmount = 0.7f;
-        wlp.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
-        dialog.getWindow().setAttributes(wlp);
-        dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         dialog.show();
 
