@@ -1,20 +1,82 @@
 package cydalin.dascnvrsan.dasprnkurfrnd.chatx;
 
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
+import cydalin.dascnvrsan.dasprnkurfrnd.R;
+import cydalin.dascnvrsan.dasprnkurfrnd.receiver.BootReceiver;
+import cydalin.dascnvrsan.dasprnkurfrnd.receiver.CallReceiveBroadcastReceiver;
 import cydalin.dascnvrsan.dasprnkurfrnd.receiver.RingReceiver;
+import cydalin.dascnvrsan.dasprnkurfrnd.room.entities.ReceiveEntity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The scheduled incoming call: its alarm, the alarms set again after a restart, and the ringer-mode receiver. */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiversTest {
+
+    private static void alarm(int alarmId, int userId, int requestCode, long time) {
+        ReceiveEntity r = new ReceiveEntity();
+        r.setALARM_ID(alarmId);
+        r.setUSER_ID(userId);
+        r.setUSER_NAME("Ann");
+        r.setALARM_REQUEST_CODE(requestCode);
+        r.setRECEIVE_TIME(time);
+        X.bg(() -> X.db().receiveDao().insert(r));
+    }
+
+    private static Intent fired(int userId, int alarmId) {
+        return new Intent(X.app(), CallReceiveBroadcastReceiver.class)
+                .putExtra(X.key(R.string.user_call_id), userId).putExtra(X.key(R.string.alarm_id), alarmId);
+    }
+
+    @Test
+    public void theAlarmOpensTheIncomingCallAndDeletesItsRow() {
+        alarm(3, 8, 111, 5000L);
+        new CallReceiveBroadcastReceiver().onReceive(X.app(), fired(8, 3));
+        X.settle();
+        Intent call = shadowOf((Application) X.app()).getNextStartedActivity();
+        assertEquals("cydalin.dascnvrsan.dasprnkurfrnd.activity.ReceiveCallActivity", call.getComponent().getClassName());
+        assertEquals(8, call.getIntExtra(X.key(R.string.user_call_id), -1));
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, call.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
+        assertNull(X.bg(() -> X.db().receiveDao().loadReceiveItem(3)));
+
+        new CallReceiveBroadcastReceiver().onReceive(X.app(), fired(8, 3));
+        X.settle();
+        assertEquals("ERROR", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void afterARestartEachRowGetsItsOwnAlarm() {
+        alarm(1, 8, 111, 5000L);
+        alarm(2, 9, 222, 7000L);
+        new BootReceiver().onReceive(X.app(), new Intent(Intent.ACTION_BOOT_COMPLETED));
+        X.settle();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) X.app().getSystemService(Context.ALARM_SERVICE));
+        List<ShadowAlarmManager.ScheduledAlarm> set = alarms.getScheduledAlarms();
+        assertEquals(2, set.size());
+        for (ShadowAlarmManager.ScheduledAlarm a : set) {
+            boolean first = a.getTriggerAtMs() == 5000L;
+            assertEquals(first ? 111 : 222, shadowOf(a.operation).getRequestCode());
+            Intent extras = shadowOf(a.operation).getSavedIntent();
+            assertEquals(first ? 8 : 9, extras.getIntExtra(X.key(R.string.user_call_id), -1));
+            assertEquals(first ? 1 : 2, extras.getIntExtra(X.key(R.string.alarm_id), -1));
+            assertEquals(AlarmManager.RTC_WAKEUP, a.getType());
+        }
+    }
 
     @Test
     public void theRingerModeIsShown() {
