@@ -145,7 +145,7 @@ public class SingleStatusEditorActivity extends AppCompatActivity implements Vie
             case R.id.fabImageVideo:
                 startActivity(new Intent(this, CameraActivity.class)
                         .putExtra(getResources().getString(R.string.camera_from_chat), false)
-                        .putExtra(getResources().getString(R.string.add_status_user_id), Integer.MAX_VALUE));
+                        .putExtra(getResources().getString(R.string.add_status_user_id), userId));
                 break;
             case R.id.fabTextStatus:
                 // contactEntity stays null until getStatusData has finished, and also when no

@@ -307,6 +307,7 @@ public class StatusEditorActivity extends AppCompatActivity implements View.OnCl
             for (position = 0; position < contactEntityList.size(); position++) {
                 if (contactEntityList.get(position).getUSER_ID() == contactEntity.getUSER_ID()) {
                     contactEntityList.remove(position);
+                    totalStatusList.remove(position);
                     break;
                 }
             }
@@ -316,8 +317,7 @@ public class StatusEditorActivity extends AppCompatActivity implements View.OnCl
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            // Only the contact row is removed here; totalStatusList keeps its old entry until the
-            // next full reload.
+            // The contact row and its count were both removed in doInBackground.
             statusListRecyclerAdapter.notifyItemRemoved(position);
         }
     }
