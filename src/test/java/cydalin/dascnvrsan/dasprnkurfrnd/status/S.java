@@ -11,6 +11,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Function;
 
 import cydalin.dascnvrsan.dasprnkurfrnd.room.db.AppDataBase;
 import cydalin.dascnvrsan.dasprnkurfrnd.room.db.DatabaseClient;
@@ -25,8 +26,15 @@ final class S {
         return RuntimeEnvironment.getApplication();
     }
 
-    static AppDataBase db() {
-        return DatabaseClient.getInstance(app()).getAppDatabase();
+    /** Runs a query off the main thread, where Room allows it. */
+    static <T> T q(Function<AppDataBase, T> query) {
+        FutureTask<T> task = new FutureTask<>(() -> query.apply(DatabaseClient.getInstance(app()).getAppDatabase()));
+        new Thread(task).start();
+        try {
+            return task.get(10, TimeUnit.SECONDS);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     static String key(int res) {
@@ -43,7 +51,7 @@ final class S {
         c.setUSER_ABOUT("");
         c.setUSER_PHONE_NUMBER("");
         c.setUSER_WALLPAPER("");
-        db().contactsDao().insert(c);
+        q(db -> db.contactsDao().insert(c));
         return c;
     }
 
@@ -59,7 +67,7 @@ final class S {
         s.setSTATUS_VIDEO_PATH("");
         s.setSTATUS_VIEW_COUNT(viewCount);
         s.setSTATUS_TIME(System.currentTimeMillis());
-        db().statusDao().insert(s);
+        q(db -> db.statusDao().insert(s));
         return s;
     }
 
