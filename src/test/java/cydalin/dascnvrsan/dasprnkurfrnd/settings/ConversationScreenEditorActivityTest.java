@@ -29,6 +29,15 @@ public class ConversationScreenEditorActivityTest {
     final SharePreferenceUtils prefs = new SharePreferenceUtils(app, app.getString(R.string.preference_name));
 
     @Test
+    public void theFirstRunHintLeadsToTheMessageDialog() {
+        ConversationScreenEditorActivity activity = Robolectric.setupActivity(ConversationScreenEditorActivity.class);
+        assertNull(ShadowDialog.getLatestDialog());
+        Wait.tap(Wait.hint(activity), activity.findViewById(R.id.etMessage));
+        assertEquals(1, prefs.getInt(app.getString(R.string.firstAttempt), 0));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void laterVisitsOpenTheMessageDialogAtOnce() {
         prefs.putInt(app.getString(R.string.firstAttempt), 1);
         ConversationScreenEditorActivity activity = Robolectric.setupActivity(ConversationScreenEditorActivity.class);

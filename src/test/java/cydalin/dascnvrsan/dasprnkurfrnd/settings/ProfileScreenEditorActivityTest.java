@@ -2,7 +2,10 @@ package cydalin.dascnvrsan.dasprnkurfrnd.settings;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.view.KeyEvent;
 import android.widget.TextView;
+
+import com.getkeepsafe.taptargetview.TapTargetView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,12 +21,26 @@ import cydalin.dascnvrsan.dasprnkurfrnd.utils.SharePreferenceUtils;
 import static cydalin.dascnvrsan.dasprnkurfrnd.settings.WhatsCheatEditorMainActivityTest.edit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileScreenEditorActivityTest {
     final Application app = RuntimeEnvironment.getApplication();
     final SharePreferenceUtils prefs = new SharePreferenceUtils(app, app.getString(R.string.preference_name));
+
+    @Test
+    public void theFirstRunHintsAreShownOnceEvenWhenCancelled() {
+        ProfileScreenEditorActivity activity = Robolectric.setupActivity(ProfileScreenEditorActivity.class);
+        TapTargetView hint = Wait.hint(activity);
+        Wait.tap(hint, activity.findViewById(R.id.tvMuteNotification));
+        assertEquals(0, prefs.getInt(app.getString(R.string.firstAttempt_profile), 0));
+        hint = Wait.hint(activity);
+        hint.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        hint.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(1, prefs.getInt(app.getString(R.string.firstAttempt_profile), 0));
+        assertNull(Wait.hint(Robolectric.setupActivity(ProfileScreenEditorActivity.class)));
+    }
 
     @Test
     public void editsAProfileLabel() {
