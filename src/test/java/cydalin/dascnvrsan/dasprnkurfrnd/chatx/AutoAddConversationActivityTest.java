@@ -3,6 +3,7 @@ package cydalin.dascnvrsan.dasprnkurfrnd.chatx;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -14,9 +15,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.List;
 
 import cydalin.dascnvrsan.dasprnkurfrnd.R;
@@ -99,6 +102,26 @@ public class AutoAddConversationActivityTest {
                 .getBoolean(X.key(R.string.auto_reply_repeat_text), true));
         a.findViewById(R.id.ivBack).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+    }
+
+    @Test
+    public void pickedStickersAndVideosBecomeEntries() {
+        AutoAddConversationActivity a = open(8, false);
+        String[] types = {"image/*", "video/*"};
+        int[] buttons = {R.id.btSticker, R.id.btVideo};
+        for (int i = 0; i < 2; i++) {
+            a.findViewById(buttons[i]).performClick();
+            ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+            assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+            assertEquals(types[i], pick.intent.getType());
+            shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File("/media/p" + i))));
+            X.settle();
+        }
+        List<AutoAddConversationEnitity> s = script(8);
+        assertEquals(MessageType.STICKER.ordinal(), s.get(0).getMESSAGE_TYPE());
+        assertEquals("/media/p0", s.get(0).getIMAGE_VIDEO_PATH());
+        assertEquals(MessageType.VIDEO.ordinal(), s.get(1).getMESSAGE_TYPE());
+        assertEquals("Video(00:15)", ((TextView) row(a, 1).findViewById(R.id.tvText)).getText().toString());
     }
 
     @Test
