@@ -50,13 +50,16 @@ public class RevealViewPager extends ViewPager {
         transformedViews = views;
     }
 
-    /** Installs the reveal and restores the page saved by saveState, if any. */
+    /**
+     * Starts the reveal and restores the page saved by saveState, if any; reverseDrawingOrder is
+     * ViewPager's drawing order of the pages.
+     */
     public void initTransformer(Bundle savedInstanceState, boolean reverseDrawingOrder) {
         if (savedInstanceState != null && savedInstanceState.containsKey(STATE_ITEM)) {
             setCurrentItem(savedInstanceState.getInt(STATE_ITEM), false);
         }
         residingShown = getCurrentItem() == residingIndex;
-        setPageTransformer(reverseDrawingOrder, (page, position) -> reveal());
+        setPageTransformer(reverseDrawingOrder, null);
         addOnPageChangeListener(new SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
@@ -84,12 +87,13 @@ public class RevealViewPager extends ViewPager {
     }
 
     /** Moves the bound views by how much of the residing page shows: 0 off it, 1 on it. */
-    private void reveal() {
-        int width = getWidth();
-        if (width == 0) return;
-        float shown = 1f - Math.min(1f, Math.abs(getScrollX() - residingIndex * width) / (float) width);
+    @Override
+    protected void onPageScrolled(int position, float offset, int offsetPixels) {
+        super.onPageScrolled(position, offset, offsetPixels);
+        if (getChildCount() == 0) return;
+        float shown = position == residingIndex ? 1f - offset : 0f;
         for (View view : transformedViews) {
-            view.setTranslationX(shown * width);
+            view.setTranslationX(shown * getWidth());
         }
     }
 
