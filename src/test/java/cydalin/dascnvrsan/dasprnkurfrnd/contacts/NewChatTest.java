@@ -175,9 +175,9 @@ public class NewChatTest extends ContactsTestBase {
         Dialog member = openAddMember(form);
         click(member.findViewById(R.id.tvAdd));
         assertEquals("Please Enter User Name", ShadowToast.getTextOfLatestToast());
-        addMemberFields(member, "Meena", true, 3);
-        addMemberFields(openAddMember(form), "Kiran", false, -1);
-        addMemberFields(openAddMember(form), "Dropped", false, -1);
+        addMember(member, "Meena", true, 3);
+        addMember(openAddMember(form), "Kiran", false, -1);
+        addMember(openAddMember(form), "Dropped", false, -1);
         click(memberTile(form, 3).findViewById(R.id.ivDelete));
 
         ((EditText) form.findViewById(R.id.etGroupName)).setText("Trip");
@@ -216,7 +216,7 @@ public class NewChatTest extends ContactsTestBase {
     }
 
     /** Fills the add-member dialog (a colour from the picker unless swatch is -1) and adds. */
-    static void addMemberFields(Dialog member, String name, boolean admin, int swatch) {
+    static void addMember(Dialog member, String name, boolean admin, int swatch) {
         ((EditText) member.findViewById(R.id.etMemberName)).setText(name);
         if (admin) click(member.findViewById(R.id.llGroupAdmin));
         if (swatch >= 0) {

@@ -199,7 +199,7 @@ public class ProfileTest extends ContactsTestBase {
         IntentForResult gallery = shadowOf(page).getNextStartedActivityForResult();
         shadowOf(page).receiveResult(gallery.intent, RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         assertEquals(View.GONE, add.findViewById(R.id.ivCamera).getVisibility());
-        NewChatTest.addMemberFields(add, "Kiran", true, 1);
+        NewChatTest.addMember(add, "Kiran", true, 1);
 
         assertEquals(3, items(root, R.id.rvParticipants));
         List<GroupUserEnitity> stored = q(() -> db().groupDao().getAllGroupUserBySameId(5));
