@@ -1,4 +1,4 @@
-package cydalin.dascnvrsan.dasprnkurfrnd.activity;
+package cydalin.dascnvrsan.dasprnkurfrnd.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,6 +50,21 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.Future;
 
 import cydalin.dascnvrsan.dasprnkurfrnd.R;
+import cydalin.dascnvrsan.dasprnkurfrnd.activity.AudioEditActivity;
+import cydalin.dascnvrsan.dasprnkurfrnd.activity.AutoAddConversationActivity;
+import cydalin.dascnvrsan.dasprnkurfrnd.activity.CallActivity;
+import cydalin.dascnvrsan.dasprnkurfrnd.activity.CameraActivity;
+import cydalin.dascnvrsan.dasprnkurfrnd.activity.ContactForwardListActivity;
+import cydalin.dascnvrsan.dasprnkurfrnd.activity.ConversationActivity;
+import cydalin.dascnvrsan.dasprnkurfrnd.activity.ConversationEditActivity;
+import cydalin.dascnvrsan.dasprnkurfrnd.activity.ConversationScreenEditorActivity;
+import cydalin.dascnvrsan.dasprnkurfrnd.activity.CreateUserActivity;
+import cydalin.dascnvrsan.dasprnkurfrnd.activity.CropActivity;
+import cydalin.dascnvrsan.dasprnkurfrnd.activity.ProfileViewActivity;
+import cydalin.dascnvrsan.dasprnkurfrnd.activity.ReceiveCallActivity;
+import cydalin.dascnvrsan.dasprnkurfrnd.activity.SSPreviewActivity;
+import cydalin.dascnvrsan.dasprnkurfrnd.activity.SettingsActivity;
+import cydalin.dascnvrsan.dasprnkurfrnd.activity.VideoLibraryActivity;
 import cydalin.dascnvrsan.dasprnkurfrnd.receiver.CallReceiveBroadcastReceiver;
 import cydalin.dascnvrsan.dasprnkurfrnd.room.db.AppDataBase;
 import cydalin.dascnvrsan.dasprnkurfrnd.room.db.AudioMessageStatus;
