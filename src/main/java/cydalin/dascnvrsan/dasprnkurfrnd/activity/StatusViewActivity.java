@@ -88,9 +88,7 @@ public class StatusViewActivity extends AppCompatActivity {
         rlRoot.setBackgroundColor(type == StatusType.TEXT.ordinal() ? statusEntity.getSTATUS_BG_COLOR() : Color.BLACK);
         if (type == StatusType.TEXT.ordinal()) {
             tvStatusText.setText(statusEntity.getSTATUS_TEXT());
-            if (statusEntity.getSTATUS_FONT_PATH() >= 0) {
-                tvStatusText.setTypeface(StatusTextActivity.FONTS[statusEntity.getSTATUS_FONT_PATH()]);
-            }
+            tvStatusText.setTypeface(StatusTextActivity.FONTS[statusEntity.getSTATUS_FONT_PATH()]);
         } else if (type == StatusType.IMAGE.ordinal()) {
             Glide.with(this).load(statusEntity.getSTATUS_IMAGE_PATH()).diskCacheStrategy(DiskCacheStrategy.NONE).into(ivStatusImage);
         } else {
