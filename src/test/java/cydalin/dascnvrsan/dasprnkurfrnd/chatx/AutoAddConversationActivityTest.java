@@ -12,9 +12,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -23,6 +20,7 @@ import java.io.File;
 import java.util.List;
 
 import cydalin.dascnvrsan.dasprnkurfrnd.R;
+import cydalin.dascnvrsan.dasprnkurfrnd.TestSupport;
 import cydalin.dascnvrsan.dasprnkurfrnd.activity.AutoAddConversationActivity;
 import cydalin.dascnvrsan.dasprnkurfrnd.room.entities.AutoAddConversationEnitity;
 import cydalin.dascnvrsan.dasprnkurfrnd.room.entities.GroupUserEnitity;
@@ -34,33 +32,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The chat's auto-reply script (menu automaticReply, request 6, auto_conversation_userId/_group). */
-@RunWith(RobolectricTestRunner.class)
-public class AutoAddConversationActivityTest {
+public class AutoAddConversationActivityTest extends TestSupport {
 
     private static AutoAddConversationActivity open(int userId, boolean group) {
-        AutoAddConversationActivity a = Robolectric.buildActivity(AutoAddConversationActivity.class,
-                new Intent(X.app(), AutoAddConversationActivity.class)
-                        .putExtra(X.key(R.string.auto_conversation_userId), userId)
-                        .putExtra(X.key(R.string.auto_conversation_group), group)).setup().get();
-        X.settle();
-        return a;
+        return start(AutoAddConversationActivity.class, new Intent(app(), AutoAddConversationActivity.class)
+                .putExtra(string(R.string.auto_conversation_userId), userId)
+                .putExtra(string(R.string.auto_conversation_group), group));
     }
 
     private static void add(Activity a, String text, int button) {
         ((EditText) a.findViewById(R.id.etMessage)).setText(text);
-        a.findViewById(button).performClick();
-        X.settle();
+        click(a, button);
     }
 
     private static View row(Activity a, int position) {
-        RecyclerView rv = a.findViewById(R.id.rvConversation);
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1000, 2000);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
+        return row((RecyclerView) a.findViewById(R.id.rvConversation), position);
     }
 
     private static List<AutoAddConversationEnitity> script(int userId) {
-        return X.bg(() -> X.db().autoAddConversationDao().getAllById(userId));
+        return room(() -> db().autoAddConversationDao().getAllById(userId));
     }
 
     @Test
@@ -79,14 +69,12 @@ public class AutoAddConversationActivityTest {
         assertEquals(MessageType.AUDIO.ordinal(), s.get(1).getMESSAGE_TYPE());
         assertEquals("00:20", s.get(1).getVIDEO_DURATION());
         assertFalse(s.get(2).isSEND_MESSAGE());
-        assertEquals("Audio(00:20)", ((TextView) row(a, 1).findViewById(R.id.tvText)).getText().toString());
+        assertEquals("Audio(00:20)", text(row(a, 1), R.id.tvText));
 
         // Deleting the entry to replay next hands the marker to the first one left.
-        row(a, 0).performClick();
-        X.settle();
+        click(row(a, 0));
         assertEquals(View.VISIBLE, a.findViewById(R.id.ivDelete).getVisibility());
-        a.findViewById(R.id.ivDelete).performClick();
-        X.settle();
+        click(a, R.id.ivDelete);
         s = script(7);
         assertEquals(2, s.size());
         assertTrue(s.get(0).isSEND_MESSAGE());
@@ -98,8 +86,8 @@ public class AutoAddConversationActivityTest {
         assertEquals(0, AutoAddConversationActivity.list.size());
 
         ((CheckBox) a.findViewById(R.id.cbRepeat)).setChecked(false);
-        assertFalse(X.app().getSharedPreferences(X.key(R.string.preference_name), 0)
-                .getBoolean(X.key(R.string.auto_reply_repeat_text), true));
+        assertFalse(app().getSharedPreferences(string(R.string.preference_name), 0)
+                .getBoolean(string(R.string.auto_reply_repeat_text), true));
         a.findViewById(R.id.ivBack).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
     }
@@ -115,13 +103,13 @@ public class AutoAddConversationActivityTest {
             assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
             assertEquals(types[i], pick.intent.getType());
             shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File("/media/p" + i))));
-            X.settle();
+            settle();
         }
         List<AutoAddConversationEnitity> s = script(8);
         assertEquals(MessageType.STICKER.ordinal(), s.get(0).getMESSAGE_TYPE());
         assertEquals("/media/p0", s.get(0).getIMAGE_VIDEO_PATH());
         assertEquals(MessageType.VIDEO.ordinal(), s.get(1).getMESSAGE_TYPE());
-        assertEquals("Video(00:15)", ((TextView) row(a, 1).findViewById(R.id.tvText)).getText().toString());
+        assertEquals("Video(00:15)", text(row(a, 1), R.id.tvText));
     }
 
     @Test
@@ -132,17 +120,14 @@ public class AutoAddConversationActivityTest {
             member.setGROUP_USER_NAME(name);
             member.setGROUP_USER_COLOR(name.length() * 100);
             member.setGROUP_USER_PROFILE_PATH("");
-            X.bg(() -> X.db().groupDao().insert(member));
+            room(() -> db().groupDao().insert(member));
         }
         AutoAddConversationActivity a = open(9, true);
         add(a, "hi all", R.id.btText);
         Dialog picker = ShadowDialog.getLatestDialog();
         RecyclerView members = picker.findViewById(R.id.rvReceiverList);
-        members.measure(0, 0);
-        members.layout(0, 0, 1000, 1000);
         assertEquals(2, members.getAdapter().getItemCount());
-        members.findViewHolderForAdapterPosition(1).itemView.performClick();
-        X.settle();
+        click(row(members, 1));
 
         assertFalse(picker.isShowing());
         AutoAddConversationEnitity e = script(9).get(0);

@@ -8,12 +8,10 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import cydalin.dascnvrsan.dasprnkurfrnd.R;
+import cydalin.dascnvrsan.dasprnkurfrnd.TestSupport;
 import cydalin.dascnvrsan.dasprnkurfrnd.activity.AudioEditActivity;
 import cydalin.dascnvrsan.dasprnkurfrnd.activity.ConversationEditActivity;
 import cydalin.dascnvrsan.dasprnkurfrnd.room.db.AudioMessageStatus;
@@ -27,22 +25,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Editing a message from the chat (request 401, message_position = USER_MSG_ID, back edit_result). */
-@RunWith(RobolectricTestRunner.class)
-public class MessageEditTest {
+public class MessageEditTest extends TestSupport {
 
     private static <T extends Activity> T edit(Class<T> screen, int userMsgId) {
-        T a = Robolectric.buildActivity(screen, new Intent(X.app(), screen)
-                .putExtra(X.key(R.string.message_position), userMsgId)).setup().get();
-        X.settle();
-        return a;
+        return start(screen, new Intent(app(), screen).putExtra(string(R.string.message_position), userMsgId));
     }
 
     private static void save(Activity a, int userMsgId) {
-        a.findViewById(R.id.ivSave).performClick();
-        X.settle();
+        click(a, R.id.ivSave);
         ShadowActivity s = shadowOf(a);
         assertEquals(Activity.RESULT_OK, s.getResultCode());
-        assertEquals(userMsgId, s.getResultIntent().getIntExtra(X.key(R.string.edit_result), -1));
+        assertEquals(userMsgId, s.getResultIntent().getIntExtra(string(R.string.edit_result), -1));
         assertTrue(a.isFinishing());
     }
 
@@ -52,7 +45,7 @@ public class MessageEditTest {
 
     @Test
     public void editsATextMessageAndReturnsItsId() {
-        X.message(3, 21, MessageType.TEXT.ordinal(), "hello");
+        message(3, 21, MessageType.TEXT.ordinal(), "hello");
         ConversationEditActivity a = edit(ConversationEditActivity.class, 21);
         EditText et = a.findViewById(R.id.etMessage);
         assertEquals("hello", et.getText().toString());
@@ -64,7 +57,7 @@ public class MessageEditTest {
         check(a, R.id.scStar, true);
         save(a, 21);
 
-        MessageEntity m = X.bg(() -> X.db().messageDao().loadSingleUserMessage(21));
+        MessageEntity m = room(() -> db().messageDao().loadSingleUserMessage(21));
         assertEquals("edited", m.getKEY_MESSAGE_TEXT());
         assertTrue(m.isKEY_FROM_USER_ID());
         assertFalse(m.isKEY_TO_USER_ID());
@@ -74,29 +67,29 @@ public class MessageEditTest {
 
     @Test
     public void aVideoHasItsLengthToEditAndAStickerNoText() {
-        X.message(3, 22, MessageType.VIDEO.ordinal(), "");
+        message(3, 22, MessageType.VIDEO.ordinal(), "");
         ConversationEditActivity a = edit(ConversationEditActivity.class, 22);
         EditText length = a.findViewById(R.id.etVideoLength);
         assertEquals("00:15", length.getText().toString());
         length.setText("01:30");
         save(a, 22);
-        assertEquals("01:30", X.bg(() -> X.db().messageDao().loadSingleUserMessage(22)).getKEY_VIDEO_LENGTH());
+        assertEquals("01:30", room(() -> db().messageDao().loadSingleUserMessage(22)).getKEY_VIDEO_LENGTH());
 
-        X.message(3, 23, MessageType.STICKER.ordinal(), "");
+        message(3, 23, MessageType.STICKER.ordinal(), "");
         ConversationEditActivity b = edit(ConversationEditActivity.class, 23);
         assertEquals(View.GONE, b.findViewById(R.id.etMessage).getVisibility());
         check(b, R.id.scEmptyMessage, true);
         save(b, 23);
-        assertTrue(X.bg(() -> X.db().messageDao().loadSingleUserMessage(23)).isKEY_EMPTY_MESSAGE());
+        assertTrue(room(() -> db().messageDao().loadSingleUserMessage(23)).isKEY_EMPTY_MESSAGE());
     }
 
     @Test
     public void editsAnAudioMessageAndReturnsItsId() {
-        MessageEntity audio = X.message(3, 0, MessageType.AUDIO.ordinal(), "");
+        MessageEntity audio = message(3, 0, MessageType.AUDIO.ordinal(), "");
         audio.setUSER_MSG_ID(24);
         audio.setKEY_AUDIO_TYPE(AudioMessageType.Audio.ordinal());
         audio.setKEY_MESSAGE_STATUS(AudioMessageStatus.Delivered.ordinal());
-        X.bg(() -> X.db().messageDao().insert(audio));
+        room(() -> db().messageDao().insert(audio));
         AudioEditActivity a = edit(AudioEditActivity.class, 24);
         assertEquals("00:10", ((EditText) a.findViewById(R.id.etAudioLength)).getText().toString());
         assertTrue(((CompoundButton) a.findViewById(R.id.rbOutgoing)).isChecked());
@@ -107,7 +100,7 @@ public class MessageEditTest {
         ((EditText) a.findViewById(R.id.etAudioLength)).setText("02:00");
         save(a, 24);
 
-        MessageEntity m = X.bg(() -> X.db().messageDao().loadSingleUserMessage(24));
+        MessageEntity m = room(() -> db().messageDao().loadSingleUserMessage(24));
         assertTrue(m.isKEY_FROM_USER_ID());
         assertEquals(AudioMessageType.Music.ordinal(), m.getKEY_AUDIO_TYPE());
         assertEquals(AudioMessageStatus.Seen.ordinal(), m.getKEY_MESSAGE_STATUS());

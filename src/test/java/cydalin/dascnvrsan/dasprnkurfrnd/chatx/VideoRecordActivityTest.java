@@ -3,22 +3,18 @@ package cydalin.dascnvrsan.dasprnkurfrnd.chatx;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.time.Duration;
 
 import cydalin.dascnvrsan.dasprnkurfrnd.R;
+import cydalin.dascnvrsan.dasprnkurfrnd.TestSupport;
 import cydalin.dascnvrsan.dasprnkurfrnd.activity.VideoRecordActivity;
-import cydalin.dascnvrsan.dasprnkurfrnd.room.entities.ContactEntity;
 import cydalin.dascnvrsan.dasprnkurfrnd.room.enums.MessageType;
 import cydalin.dascnvrsan.dasprnkurfrnd.utils.StorageUtills;
 
@@ -28,31 +24,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Recording the chat as a video (ivVideoRecord, user_record_id); screen capture itself is the host's. */
-@RunWith(RobolectricTestRunner.class)
-public class VideoRecordActivityTest {
+public class VideoRecordActivityTest extends TestSupport {
 
     private static VideoRecordActivity record(int userId) {
-        ContactEntity c = new ContactEntity();
-        c.setUSER_ID(userId);
-        c.setUSER_NAME("Ann");
-        X.bg(() -> X.db().contactsDao().insert(c));
-        VideoRecordActivity a = Robolectric.buildActivity(VideoRecordActivity.class,
-                new Intent(X.app(), VideoRecordActivity.class).putExtra(X.key(R.string.user_record_id), userId)).setup().get();
-        X.settle();
-        return a;
+        contact(userId, "Ann", false, false);
+        return start(VideoRecordActivity.class,
+                new Intent(app(), VideoRecordActivity.class).putExtra(string(R.string.user_record_id), userId));
     }
 
     @Test
     public void recordsTheChatMessageByMessageIntoTheVideosFolder() {
-        X.message(4, 1, MessageType.TEXT.ordinal(), "one");
-        X.message(4, 2, MessageType.TEXT.ordinal(), "two");
+        message(4, 1, MessageType.TEXT.ordinal(), "one");
+        message(4, 2, MessageType.TEXT.ordinal(), "two");
         VideoRecordActivity a = record(4);
-        assertEquals("Ann", ((TextView) a.findViewById(R.id.tvName)).getText().toString());
+        assertEquals("Ann", text(a, R.id.tvName));
         ShadowActivity s = shadowOf(a);
         ShadowActivity.IntentForResult capture = s.getNextStartedActivityForResult();
         s.receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
 
-        Intent service = shadowOf((android.app.Application) X.app()).getNextStartedService();
+        Intent service = shadowOf(app()).getNextStartedService();
         assertEquals(VideoRecordActivity.Recorder.class.getName(), service.getComponent().getClassName());
         File video = new File(service.getStringExtra("path"));
         assertEquals(new StorageUtills(a).getCreatePackageStorageDirectoryPath("Videos"), video.getParentFile());
@@ -65,7 +55,7 @@ public class VideoRecordActivityTest {
         }
         assertFalse(a.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(VideoRecordActivity.Recorder.class.getName(), shadowOf((android.app.Application) X.app()).getNextStoppedService().getComponent().getClassName());
+        assertEquals(VideoRecordActivity.Recorder.class.getName(), shadowOf(app()).getNextStoppedService().getComponent().getClassName());
         assertTrue(a.isFinishing());
     }
 

@@ -18,7 +18,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupMenu;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
@@ -26,7 +25,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,6 +35,7 @@ import java.time.Duration;
 import java.util.List;
 
 import cydalin.dascnvrsan.dasprnkurfrnd.R;
+import cydalin.dascnvrsan.dasprnkurfrnd.TestSupport;
 import cydalin.dascnvrsan.dasprnkurfrnd.activity.CallActivity;
 import cydalin.dascnvrsan.dasprnkurfrnd.activity.CallScheduleActivity;
 import cydalin.dascnvrsan.dasprnkurfrnd.activity.ContactListActivity;
@@ -51,7 +50,7 @@ import cydalin.dascnvrsan.dasprnkurfrnd.room.enums.CallType;
 import cydalin.dascnvrsan.dasprnkurfrnd.utils.MyApplication;
 
 /** Making and receiving fake calls, the scheduled calls, and video calls from a contact's library. */
-public class CallsTest extends ContactsTestBase {
+public class CallsTest extends TestSupport {
 
     Application app = RuntimeEnvironment.getApplication();
     ContactListActivity list;
@@ -59,17 +58,10 @@ public class CallsTest extends ContactsTestBase {
     @Before
     public void twoContactsAndAGroup() {
         MyApplication.reFreshCall = false;
-        ProfileTest.contact(1, "Ravi", false);
-        ProfileTest.contact(2, "Asha", false);
-        ProfileTest.contact(3, "Trip", true);
+        contact(1, "Ravi", false, false);
+        contact(2, "Asha", false, false);
+        contact(3, "Trip", true, false);
         list = start(ContactListActivity.class, new Intent(app, ContactListActivity.class));
-    }
-
-    static View row(RecyclerView rows, int position) {
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 1920);
-        return rows.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Taps a contact of the call list and picks an item of its popup; returns the screen started. */
@@ -81,7 +73,7 @@ public class CallsTest extends ContactsTestBase {
     }
 
     static CallEntity onlyCall() {
-        List<CallEntity> calls = q(() -> db().callDao().getAllContact());
+        List<CallEntity> calls = room(() -> db().callDao().getAllContact());
         assertEquals(1, calls.size());
         return calls.get(0);
     }
@@ -91,7 +83,7 @@ public class CallsTest extends ContactsTestBase {
         handle.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 500, 0));
         handle.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, toY, 0));
         handle.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, toY, 0));
-        idle();
+        settle();
     }
 
     @Test
@@ -101,7 +93,7 @@ public class CallsTest extends ContactsTestBase {
         assertEquals(CallActivity.class.getName(), call.getComponent().getClassName());
         CallActivity screen = start(CallActivity.class, call);
 
-        assertEquals("Asha", ProfileTest.text(screen.getWindow().getDecorView(), R.id.tvCallerName));
+        assertEquals("Asha", text(screen, R.id.tvCallerName));
         CallEntity logged = onlyCall();
         assertEquals(2, logged.getUSER_ID());
         assertEquals(CallStatus.SEND.ordinal(), logged.getUSER_CALL_STATUS());
@@ -129,7 +121,7 @@ public class CallsTest extends ContactsTestBase {
         ReceiveCallActivity screen = receiveFromList();
         Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
 
-        assertEquals("+91 98100 00001", ProfileTest.text(screen.getWindow().getDecorView(), R.id.tvCallerName));
+        assertEquals("+91 98100 00001", text(screen, R.id.tvCallerName));
         assertEquals(CallStatus.RECEIVE.ordinal(), onlyCall().getUSER_CALL_STATUS());
         assertTrue(shadowOf(vibrator).isVibrating());
 
@@ -164,13 +156,13 @@ public class CallsTest extends ContactsTestBase {
             scheduled.setUSER_ID(i + 1);
             scheduled.setUSER_NAME(i == 0 ? "Ravi" : "Asha");
             scheduled.setRECEIVE_TIME(times[i]);
-            q(() -> db().receiveDao().insert(scheduled));
+            room(() -> db().receiveDao().insert(scheduled));
         }
         CallScheduleActivity schedule = start(CallScheduleActivity.class, open);
         RecyclerView rows = schedule.findViewById(R.id.rvCallSchedule);
         assertEquals(2, rows.getAdapter().getItemCount());
-        assertEquals("Asha", ProfileTest.text(row(rows, 1), R.id.tvName));
-        assertEquals(new SimpleDateFormat("HH:mm:ss").format(times[1]), ProfileTest.text(row(rows, 1), R.id.tvTime));
+        assertEquals("Asha", text(row(rows, 1), R.id.tvName));
+        assertEquals(new SimpleDateFormat("HH:mm:ss").format(times[1]), text(row(rows, 1), R.id.tvTime));
     }
 
     /** Adds a picked video to the library of contact 1. */
@@ -179,14 +171,14 @@ public class CallsTest extends ContactsTestBase {
         IntentForResult picker = shadowOf(library).getNextStartedActivityForResult();
         assertEquals(1003, picker.requestCode);
         shadowOf(library).receiveResult(picker.intent, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
-        idle();
+        settle();
     }
 
     @Test
     public void keepsAVideoLibraryAndStartsAVideoCallWithTheChosenVideo() throws Exception {
         File clip = new File(app.getFilesDir(), "clip.mp4");
         Files.write(clip.toPath(), new byte[]{0});
-        Intent open = new Intent(app, VideoLibraryActivity.class).putExtra(str(R.string.contact_video_id), 1);
+        Intent open = new Intent(app, VideoLibraryActivity.class).putExtra(string(R.string.contact_video_id), 1);
         VideoLibraryActivity library = start(VideoLibraryActivity.class, open);
         assertEquals(View.VISIBLE, library.findViewById(R.id.llEmpty).getVisibility());
         addVideo(library, new File(app.getFilesDir(), "gone.mp4"));
@@ -194,21 +186,21 @@ public class CallsTest extends ContactsTestBase {
         addVideo(library, clip);
         RecyclerView rows = library.findViewById(R.id.rvVideos);
         assertEquals(3, rows.getAdapter().getItemCount());
-        assertEquals("clip.mp4", ProfileTest.text(row(rows, 2), R.id.tvVideoName));
+        assertEquals("clip.mp4", text(row(rows, 2), R.id.tvVideoName));
 
         click(row(rows, 0));
         assertEquals("Video Not Found", ShadowToast.getTextOfLatestToast());
         click(row(rows, 1).findViewById(R.id.ivDelete));
-        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
-        List<VideoEntity> kept = q(() -> db().videoDao().getAllVideo());
+        press(DialogInterface.BUTTON_POSITIVE);
+        List<VideoEntity> kept = room(() -> db().videoDao().getAllVideo());
         assertEquals(2, kept.size());
         assertEquals(2, ((RecyclerView) library.findViewById(R.id.rvVideos)).getAdapter().getItemCount());
 
         click(row(library.findViewById(R.id.rvVideos), 1));
         Intent call = shadowOf(library).getNextStartedActivity();
         assertEquals(VideoCallActivity.class.getName(), call.getComponent().getClassName());
-        assertEquals(clip.getAbsolutePath(), call.getStringExtra(str(R.string.video_select_path)));
-        assertEquals(1, call.getIntExtra(str(R.string.contact_video_id), 0));
+        assertEquals(clip.getAbsolutePath(), call.getStringExtra(string(R.string.video_select_path)));
+        assertEquals(1, call.getIntExtra(string(R.string.contact_video_id), 0));
         assertTrue(library.isFinishing());
 
         VideoCallActivity screen = start(VideoCallActivity.class, call);

@@ -40,6 +40,7 @@ import java.nio.file.Files;
 import java.util.List;
 
 import cydalin.dascnvrsan.dasprnkurfrnd.R;
+import cydalin.dascnvrsan.dasprnkurfrnd.TestSupport;
 import cydalin.dascnvrsan.dasprnkurfrnd.activity.CreateUserActivity;
 import cydalin.dascnvrsan.dasprnkurfrnd.activity.CropActivity;
 import cydalin.dascnvrsan.dasprnkurfrnd.activity.GroupAddActivity;
@@ -53,7 +54,7 @@ import cydalin.dascnvrsan.dasprnkurfrnd.utils.Constant;
 import cydalin.dascnvrsan.dasprnkurfrnd.utils.MyApplication;
 
 /** The three ways SelectUserGroupActivity (the chats tab's button) starts a new chat. */
-public class NewChatTest extends ContactsTestBase {
+public class NewChatTest extends TestSupport {
 
     static final byte[] PHOTO = {1, 2, 3, 4};
 
@@ -89,7 +90,7 @@ public class NewChatTest extends ContactsTestBase {
 
     /** The chats list shows a contact by the messages whose KEY_MSG_ID is its USER_ID. */
     static void assertFirstChatRow(ContactEntity contact) {
-        List<MessageEntity> chat = q(() -> db().contactsDao().findAllContactWithMessage(contact.getUSER_ID()));
+        List<MessageEntity> chat = room(() -> db().contactsDao().findAllContactWithMessage(contact.getUSER_ID()));
         assertEquals(1, chat.size());
         assertEquals(MessageType.DATE_DIVIDER.ordinal(), chat.get(0).getKEY_MESSAGE_TYPE());
         assertTrue(chat.get(0).isKEY_USER_FIRST_MESSAGE());
@@ -107,9 +108,9 @@ public class NewChatTest extends ContactsTestBase {
 
         shadowOf(select).receiveResult(pick.intent, RESULT_OK,
                 new Intent().setData(Uri.parse("content://com.android.contacts/data/5")));
-        idle();
+        settle();
 
-        ContactEntity asha = q(() -> db().contactsDao().getAllContact(false)).get(0);
+        ContactEntity asha = room(() -> db().contactsDao().getAllContact(false)).get(0);
         assertEquals("Asha", asha.getUSER_NAME());
         assertEquals("+91 98100 00001", asha.getUSER_PHONE_NUMBER());
         assertArrayEquals(PHOTO, Files.readAllBytes(new File(asha.getUSER_PROFILE_PICTURE_PATH()).toPath()));
@@ -140,10 +141,10 @@ public class NewChatTest extends ContactsTestBase {
         shadowOf(form).receiveResult(gallery.intent, RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         IntentForResult crop = shadowOf(form).getNextStartedActivityForResult();
         assertEquals(CropActivity.class.getName(), crop.intent.getComponent().getClassName());
-        assertEquals(picked.getAbsolutePath(), crop.intent.getStringExtra(str(R.string.crop_image_path)));
+        assertEquals(picked.getAbsolutePath(), crop.intent.getStringExtra(string(R.string.crop_image_path)));
         File cropped = new File(app.getFilesDir(), "cropped.jpg");
         shadowOf(form).receiveResult(crop.intent, RESULT_OK,
-                new Intent().putExtra(str(R.string.crop_image_path_save), cropped.getAbsolutePath()));
+                new Intent().putExtra(string(R.string.crop_image_path_save), cropped.getAbsolutePath()));
 
         click(form, R.id.llTime);
         click(form, R.id.btEditTime);
@@ -152,7 +153,7 @@ public class NewChatTest extends ContactsTestBase {
         click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
         click(form, R.id.tvSave);
 
-        ContactEntity ravi = q(() -> db().contactsDao().getAllContact(false)).get(0);
+        ContactEntity ravi = room(() -> db().contactsDao().getAllContact(false)).get(0);
         assertEquals("Ravi", ravi.getUSER_NAME());
         assertEquals("At work", ravi.getUSER_ABOUT());
         assertEquals(cropped.getAbsolutePath(), ravi.getUSER_PROFILE_PICTURE_PATH());
@@ -183,10 +184,10 @@ public class NewChatTest extends ContactsTestBase {
         ((EditText) form.findViewById(R.id.etGroupName)).setText("Trip");
         click(form, R.id.civDone);
 
-        ContactEntity group = q(() -> db().contactsDao().getAllContact(true)).get(0);
+        ContactEntity group = room(() -> db().contactsDao().getAllContact(true)).get(0);
         assertEquals("Trip", group.getUSER_NAME());
         assertTrue(group.isGROUP_CHECK());
-        List<GroupUserEnitity> members = q(() -> db().groupDao().getAllGroupUserBySameId(group.getUSER_ID()));
+        List<GroupUserEnitity> members = room(() -> db().groupDao().getAllGroupUserBySameId(group.getUSER_ID()));
         assertEquals(2, members.size());
         assertEquals("Meena", members.get(0).getGROUP_USER_NAME());
         assertTrue(members.get(0).isGROUP_USER_ADMIN());
@@ -203,11 +204,7 @@ public class NewChatTest extends ContactsTestBase {
 
     /** Item 0 of the member grid is the add tile, the members follow. */
     static View memberTile(GroupAddActivity form, int position) {
-        RecyclerView grid = form.findViewById(R.id.rvGroupMember);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 1080, 1920);
-        return grid.findViewHolderForAdapterPosition(position).itemView;
+        return row((RecyclerView) form.findViewById(R.id.rvGroupMember), position);
     }
 
     static Dialog openAddMember(GroupAddActivity form) {

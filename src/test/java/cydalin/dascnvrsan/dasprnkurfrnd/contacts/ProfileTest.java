@@ -14,7 +14,6 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,6 +27,7 @@ import java.io.File;
 import java.util.List;
 
 import cydalin.dascnvrsan.dasprnkurfrnd.R;
+import cydalin.dascnvrsan.dasprnkurfrnd.TestSupport;
 import cydalin.dascnvrsan.dasprnkurfrnd.activity.CreateUserActivity;
 import cydalin.dascnvrsan.dasprnkurfrnd.activity.GroupDescriptionActivity;
 import cydalin.dascnvrsan.dasprnkurfrnd.activity.ProfileActivity;
@@ -40,35 +40,14 @@ import cydalin.dascnvrsan.dasprnkurfrnd.room.enums.MessageType;
 import cydalin.dascnvrsan.dasprnkurfrnd.utils.MyApplication;
 
 /** Editing a contact and the own profile, and the profile page of a contact or a group. */
-public class ProfileTest extends ContactsTestBase {
+public class ProfileTest extends TestSupport {
 
     Application app = RuntimeEnvironment.getApplication();
 
-    static ContactEntity contact(int id, String name, boolean group) {
-        ContactEntity contact = new ContactEntity();
-        contact.setUSER_ID(id);
-        contact.setUSER_NAME(name);
-        contact.setUSER_ABOUT(group ? "" : "Busy");
-        contact.setUSER_PHONE_NUMBER(group ? "" : "+91 98100 0000" + id);
-        contact.setUSER_PROFILE_PICTURE_PATH("");
-        contact.setUSER_LAST_SEEN_STATUS(ContactStatus.time.ordinal());
-        contact.setUSER_LAST_SEEN_STATUS_TEXT("last seen today at 08:00 AM");
-        contact.setGROUP_CHECK(group);
-        q(() -> db().contactsDao().insert(contact));
-        return contact;
-    }
-
     static void media(int contactId, MessageType type, String path) {
-        MessageEntity message = new MessageEntity();
-        message.setKEY_MSG_ID(contactId);
-        message.setKEY_MESSAGE_TYPE(type.ordinal());
+        MessageEntity message = message(contactId, 0, type.ordinal(), "");
         message.setKEY_IMAGE_VIDEO_PATH(path);
-        message.setKEY_VIDEO_LENGTH("0:12");
-        q(() -> db().messageDao().insert(message));
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+        room(() -> db().messageDao().insert(message));
     }
 
     static int items(View root, int id) {
@@ -77,21 +56,21 @@ public class ProfileTest extends ContactsTestBase {
 
     @Test
     public void editsAContactFromTheChatsList() {
-        contact(1, "Ravi", false);
+        contact(1, "Ravi", false, false);
         Intent edit = new Intent(app, CreateUserActivity.class)
-                .putExtra(str(R.string.from_new_user), false)
-                .putExtra(str(R.string.edit_contact_id), 1);
+                .putExtra(string(R.string.from_new_user), false)
+                .putExtra(string(R.string.edit_contact_id), 1);
         CreateUserActivity form = start(CreateUserActivity.class, edit);
-        assertEquals("Ravi", text(form.getWindow().getDecorView(), R.id.etUserName));
+        assertEquals("Ravi", text(form, R.id.etUserName));
         assertTrue(((RadioButton) form.findViewById(R.id.rbTime)).isChecked());
-        assertEquals("last seen today at 08:00 AM", text(form.getWindow().getDecorView(), R.id.tvTime));
+        assertEquals("last seen today at 08:00 AM", text(form, R.id.tvTime));
 
         ((EditText) form.findViewById(R.id.etUserName)).setText("Ravi K");
         click(form, R.id.llCustomTime);
         ((EditText) form.findViewById(R.id.etCustom)).setText("at the gym");
         click(form, R.id.tvSave);
 
-        ContactEntity ravi = q(() -> db().contactsDao().loadSingle(1));
+        ContactEntity ravi = room(() -> db().contactsDao().loadSingle(1));
         assertEquals("Ravi K", ravi.getUSER_NAME());
         assertEquals(ContactStatus.custom.ordinal(), ravi.getUSER_LAST_SEEN_STATUS());
         assertEquals("at the gym", ravi.getUSER_LAST_SEEN_STATUS_TEXT());
@@ -102,7 +81,7 @@ public class ProfileTest extends ContactsTestBase {
     public void editsTheOwnProfileKeptInPreferences() {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ProfileActivity form = start(ProfileActivity.class, new Intent(app, ProfileActivity.class)
-                .putExtra(str(R.string.edit_contact_id), Integer.MAX_VALUE));
+                .putExtra(string(R.string.edit_contact_id), Integer.MAX_VALUE));
         View root = form.getWindow().getDecorView();
         assertEquals("User", text(root, R.id.etUserName));
         assertEquals("Hey there! I am using WhatsCheat", text(root, R.id.etUserAbout));
@@ -120,23 +99,23 @@ public class ProfileTest extends ContactsTestBase {
         ((EditText) form.findViewById(R.id.etUserAbout)).setText("Available");
         click(form, R.id.tvSave);
 
-        android.content.SharedPreferences prefs = app.getSharedPreferences(str(R.string.preference_name), Context.MODE_PRIVATE);
-        assertEquals("Priya", prefs.getString(str(R.string.my_profile_name), null));
-        assertEquals("Available", prefs.getString(str(R.string.my_profile_about), null));
-        assertEquals(picture.getAbsolutePath(), prefs.getString(str(R.string.my_profile_pic_path), null));
+        android.content.SharedPreferences prefs = app.getSharedPreferences(string(R.string.preference_name), Context.MODE_PRIVATE);
+        assertEquals("Priya", prefs.getString(string(R.string.my_profile_name), null));
+        assertEquals("Available", prefs.getString(string(R.string.my_profile_about), null));
+        assertEquals(picture.getAbsolutePath(), prefs.getString(string(R.string.my_profile_pic_path), null));
         assertTrue(MyApplication.reFreshSharedPreferenceData);
         assertTrue(form.isFinishing());
     }
 
     @Test
     public void showsAContactsAboutPhoneAndSharedMedia() {
-        contact(1, "Ravi", false);
-        contact(2, "Asha", false);
+        contact(1, "Ravi", false, false);
+        contact(2, "Asha", false, false);
         media(1, MessageType.IMAGE, "/sdcard/a.jpg");
         media(1, MessageType.VIDEO, "/sdcard/b.mp4");
         media(2, MessageType.IMAGE, "/sdcard/c.jpg");
         ProfileViewActivity page = start(ProfileViewActivity.class,
-                new Intent(app, ProfileViewActivity.class).putExtra(str(R.string.contact_id), 1));
+                new Intent(app, ProfileViewActivity.class).putExtra(string(R.string.contact_id), 1));
         View root = page.getWindow().getDecorView();
 
         assertEquals("Ravi", text(page.findViewById(R.id.floatHeaderView), R.id.name));
@@ -149,16 +128,16 @@ public class ProfileTest extends ContactsTestBase {
 
     @Test
     public void editsAGroupsDescriptionAndShowsItsSavedLeaveLabel() {
-        app.getSharedPreferences(str(R.string.preference_name), Context.MODE_PRIVATE).edit()
-                .putString(str(R.string.editor_leave_group), "Leave this group").commit();
-        contact(5, "Trip", true);
+        app.getSharedPreferences(string(R.string.preference_name), Context.MODE_PRIVATE).edit()
+                .putString(string(R.string.editor_leave_group), "Leave this group").commit();
+        contact(5, "Trip", true, false);
         media(5, MessageType.IMAGE, "/sdcard/a.jpg");
         media(5, MessageType.IMAGE, "/sdcard/b.jpg");
         ProfileViewActivity page = start(ProfileViewActivity.class,
-                new Intent(app, ProfileViewActivity.class).putExtra(str(R.string.contact_id), 5));
+                new Intent(app, ProfileViewActivity.class).putExtra(string(R.string.contact_id), 5));
         View root = page.getWindow().getDecorView();
         assertEquals("Leave this group", text(root, R.id.tvBlock));
-        assertEquals(str(R.string.add_group_description), text(root, R.id.tvDescriptionText));
+        assertEquals(string(R.string.add_group_description), text(root, R.id.tvDescriptionText));
 
         click(page, R.id.tvDescriptionText);
         IntentForResult describe = shadowOf(page).getNextStartedActivityForResult();
@@ -167,26 +146,26 @@ public class ProfileTest extends ContactsTestBase {
         assertEquals("Enter group Description", ShadowToast.getTextOfLatestToast());
         ((EditText) form.findViewById(R.id.etGroupDescription)).setText("Goa, March");
         click(form, R.id.tvSave);
-        assertEquals("Goa, March", q(() -> db().contactsDao().loadSingle(5)).getUSER_ABOUT());
+        assertEquals("Goa, March", room(() -> db().contactsDao().loadSingle(5)).getUSER_ABOUT());
         assertEquals(RESULT_OK, shadowOf(form).getResultCode());
 
         shadowOf(page).receiveResult(describe.intent, RESULT_OK, null);
-        idle();
+        settle();
         assertEquals("Goa, March", text(root, R.id.tvDescriptionText));
         assertEquals(2, items(root, R.id.rvMedia));
     }
 
     @Test
     public void addsAParticipantWithAdminColourAndPicture() {
-        contact(5, "Trip", true);
+        contact(5, "Trip", true, false);
         GroupUserEnitity meena = new GroupUserEnitity();
         meena.setGROUP_USER_ID(5);
         meena.setGROUP_USER_NAME("Meena");
         meena.setGROUP_USER_ABOUT("");
         meena.setGROUP_USER_PROFILE_PATH("");
-        q(() -> db().groupDao().insert(meena));
+        room(() -> db().groupDao().insert(meena));
         ProfileViewActivity page = start(ProfileViewActivity.class,
-                new Intent(app, ProfileViewActivity.class).putExtra(str(R.string.contact_id), 5));
+                new Intent(app, ProfileViewActivity.class).putExtra(string(R.string.contact_id), 5));
         View root = page.getWindow().getDecorView();
         assertEquals(2, items(root, R.id.rvParticipants)); // "You" and Meena
 
@@ -202,7 +181,7 @@ public class ProfileTest extends ContactsTestBase {
         NewChatTest.addMember(add, "Kiran", true, 1);
 
         assertEquals(3, items(root, R.id.rvParticipants));
-        List<GroupUserEnitity> stored = q(() -> db().groupDao().getAllGroupUserBySameId(5));
+        List<GroupUserEnitity> stored = room(() -> db().groupDao().getAllGroupUserBySameId(5));
         GroupUserEnitity kiran = stored.get(1);
         assertEquals("Kiran", kiran.getGROUP_USER_NAME());
         assertTrue(kiran.isGROUP_USER_ADMIN());

@@ -6,25 +6,22 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cydalin.dascnvrsan.dasprnkurfrnd.R;
+import cydalin.dascnvrsan.dasprnkurfrnd.TestSupport;
 import cydalin.dascnvrsan.dasprnkurfrnd.activity.ConversationScreenEditorActivity;
 import cydalin.dascnvrsan.dasprnkurfrnd.utils.SharePreferenceUtils;
 
-import static cydalin.dascnvrsan.dasprnkurfrnd.settings.WhatsCheatEditorMainActivityTest.edit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-@RunWith(RobolectricTestRunner.class)
-public class ConversationScreenEditorActivityTest {
+public class ConversationScreenEditorActivityTest extends TestSupport {
     final Application app = RuntimeEnvironment.getApplication();
     final SharePreferenceUtils prefs = new SharePreferenceUtils(app, app.getString(R.string.preference_name));
 
@@ -32,7 +29,7 @@ public class ConversationScreenEditorActivityTest {
     public void theFirstRunHintLeadsToTheMessageDialog() {
         ConversationScreenEditorActivity activity = Robolectric.setupActivity(ConversationScreenEditorActivity.class);
         assertNull(ShadowDialog.getLatestDialog());
-        Wait.tap(Wait.hint(activity), activity.findViewById(R.id.etMessage));
+        tap(hint(activity), activity.findViewById(R.id.etMessage));
         assertEquals(1, prefs.getInt(app.getString(R.string.firstAttempt), 0));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
@@ -56,9 +53,9 @@ public class ConversationScreenEditorActivityTest {
         assertEquals("Say it", etMessage.getHint().toString());
         assertEquals("Say it", prefs.getString(app.getString(R.string.editor_type_message), ""));
 
-        edit(etMessage, "Not kept", R.id.tvCancel);
+        changeText(etMessage, "Not kept", R.id.tvCancel);
         assertEquals("Say it", etMessage.getHint().toString());
-        edit(etMessage, null, R.id.tvOriginal);
+        changeText(etMessage, null, R.id.tvOriginal);
         assertEquals("Type a message", prefs.getString(app.getString(R.string.editor_type_message), ""));
     }
 
@@ -69,10 +66,10 @@ public class ConversationScreenEditorActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tvCancel).performClick();
         TextView tvEncryption = activity.findViewById(R.id.tvEncryption);
 
-        edit(tvEncryption, "Secret chat", R.id.tvChange);
+        changeText(tvEncryption, "Secret chat", R.id.tvChange);
         assertEquals("Secret chat", tvEncryption.getText().toString());
         assertEquals("Secret chat", prefs.getString(app.getString(R.string.editor_encryption_text), ""));
-        edit(tvEncryption, null, R.id.tvOriginal);
+        changeText(tvEncryption, null, R.id.tvOriginal);
         assertEquals(app.getString(R.string.encryption_message_tap_for_more_info), tvEncryption.getText().toString());
     }
 }

@@ -10,15 +10,14 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 
 import cydalin.dascnvrsan.dasprnkurfrnd.R;
+import cydalin.dascnvrsan.dasprnkurfrnd.TestSupport;
 import cydalin.dascnvrsan.dasprnkurfrnd.activity.CreationActivity;
 import cydalin.dascnvrsan.dasprnkurfrnd.activity.SSPreviewActivity;
 import cydalin.dascnvrsan.dasprnkurfrnd.activity.VideoPreviewActivity;
@@ -31,8 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class CreationActivityTest {
+public class CreationActivityTest extends TestSupport {
     final Application app = RuntimeEnvironment.getApplication();
 
     @Before
@@ -47,19 +45,12 @@ public class CreationActivityTest {
         return file;
     }
 
-    static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     @Test
     public void listsOpensAndDeletesSavedScreenshots() throws Exception {
         File folder = new StorageUtills(app).getCreatePackageStorageDirectoryPath(app.getString(R.string.app_name));
         File older = saved(folder, "2024_01_01.jpg"), newer = saved(folder, "2024_02_01.png"), newest = saved(folder, "2024_03_01.jpeg");
         saved(folder, "notes.txt");
-        CreationActivity activity = Robolectric.setupActivity(CreationActivity.class);
-        Wait.until(() -> ImageFragment.getInstance().videoListAdapter != null);
+        CreationActivity activity = start(CreationActivity.class, null);
         RecyclerView list = activity.findViewById(R.id.rvImage);
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("Images", ((TabLayout) activity.findViewById(R.id.tlCreation)).getTabAt(0).getText().toString());
@@ -72,8 +63,7 @@ public class CreationActivityTest {
         row(list, 0).performLongClick();
         assertEquals(View.VISIBLE, activity.ivDelete.getVisibility());
         row(list, 2).performClick();
-        activity.findViewById(R.id.ivDelete).performClick();
-        Wait.until(() -> !older.exists() && ImageFragment.getInstance().videoListAdapter.getItemCount() == 1);
+        click(activity, R.id.ivDelete);
         assertFalse(newest.exists());
         assertFalse(older.exists());
         assertTrue(newer.exists());
@@ -86,7 +76,7 @@ public class CreationActivityTest {
         File video = saved(new StorageUtills(app).getCreatePackageStorageDirectoryPath("Videos"), "call.mp4");
         CreationActivity activity = Robolectric.setupActivity(CreationActivity.class);
         ((ViewPager) activity.findViewById(R.id.vpCreation)).setCurrentItem(1);
-        Wait.until(() -> VideoFragment.getInstance().videoListAdapter != null && ImageFragment.getInstance().videoListAdapter != null);
+        settle();
         RecyclerView list = VideoFragment.getInstance().getView().findViewById(R.id.rvImage);
 
         row(list, 0).performClick();

@@ -8,20 +8,18 @@ import android.widget.TextView;
 import com.warkiz.widget.IndicatorSeekBar;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import cydalin.dascnvrsan.dasprnkurfrnd.R;
+import cydalin.dascnvrsan.dasprnkurfrnd.TestSupport;
 import cydalin.dascnvrsan.dasprnkurfrnd.activity.FontSettingActivity;
 import cydalin.dascnvrsan.dasprnkurfrnd.utils.SharePreferenceUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-@RunWith(RobolectricTestRunner.class)
-public class FontSettingActivityTest {
+public class FontSettingActivityTest extends TestSupport {
     final Application app = RuntimeEnvironment.getApplication();
     final SharePreferenceUtils prefs = new SharePreferenceUtils(app, app.getString(R.string.preference_name));
 

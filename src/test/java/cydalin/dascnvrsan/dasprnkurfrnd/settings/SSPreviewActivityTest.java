@@ -7,11 +7,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -19,6 +16,7 @@ import java.io.File;
 import java.time.Duration;
 
 import cydalin.dascnvrsan.dasprnkurfrnd.R;
+import cydalin.dascnvrsan.dasprnkurfrnd.TestSupport;
 import cydalin.dascnvrsan.dasprnkurfrnd.activity.SSPreviewActivity;
 import cydalin.dascnvrsan.dasprnkurfrnd.utils.StorageUtills;
 
@@ -28,14 +26,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class SSPreviewActivityTest {
+public class SSPreviewActivityTest extends TestSupport {
     final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void freshRoots() throws Exception {
-        Wait.forgetFileProviderRoots();
-    }
 
     SSPreviewActivity open(File shot) {
         Intent intent = new Intent(app, SSPreviewActivity.class).putExtra(app.getString(R.string.ss_save_path), shot.getAbsolutePath());
@@ -55,7 +47,7 @@ public class SSPreviewActivityTest {
         assertEquals(app.getPackageName() + ".provider", stream.getAuthority());
 
         activity.findViewById(R.id.ivDelete).performClick();
-        Wait.press(DialogInterface.BUTTON_POSITIVE);
+        press(DialogInterface.BUTTON_POSITIVE);
         assertFalse(shot.exists());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());

@@ -11,19 +11,16 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
 import java.time.Duration;
 
 import cydalin.dascnvrsan.dasprnkurfrnd.R;
+import cydalin.dascnvrsan.dasprnkurfrnd.TestSupport;
 import cydalin.dascnvrsan.dasprnkurfrnd.activity.VideoPreviewActivity;
 import cydalin.dascnvrsan.dasprnkurfrnd.utils.StorageUtills;
 
@@ -33,14 +30,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class VideoPreviewActivityTest {
+public class VideoPreviewActivityTest extends TestSupport {
     final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void freshRoots() throws Exception {
-        Wait.forgetFileProviderRoots();
-    }
 
     VideoPreviewActivity open(File video) {
         Intent intent = new Intent(app, VideoPreviewActivity.class).putExtra(app.getString(R.string.video_path), video.getAbsolutePath());
@@ -88,7 +79,7 @@ public class VideoPreviewActivityTest {
         assertEquals(app.getPackageName() + ".provider", ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
 
         activity.findViewById(R.id.ivDelete).performClick();
-        Wait.press(DialogInterface.BUTTON_POSITIVE);
+        press(DialogInterface.BUTTON_POSITIVE);
         assertFalse(video.exists());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());

@@ -3,14 +3,11 @@ package cydalin.dascnvrsan.dasprnkurfrnd.status;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -19,6 +16,7 @@ import java.io.File;
 import java.util.List;
 
 import cydalin.dascnvrsan.dasprnkurfrnd.R;
+import cydalin.dascnvrsan.dasprnkurfrnd.TestSupport;
 import cydalin.dascnvrsan.dasprnkurfrnd.activity.CameraActivity;
 import cydalin.dascnvrsan.dasprnkurfrnd.activity.SingleStatusEditorActivity;
 import cydalin.dascnvrsan.dasprnkurfrnd.activity.StatusTextActivity;
@@ -32,52 +30,47 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** One person's statuses, opened from StatusEditorActivity with status_user_id_edit. */
-@RunWith(RobolectricTestRunner.class)
-public class SingleStatusEditorActivityTest {
+public class SingleStatusEditorActivityTest extends TestSupport {
 
     private ActivityController<SingleStatusEditorActivity> start(int userId) {
         ActivityController<SingleStatusEditorActivity> c = Robolectric.buildActivity(SingleStatusEditorActivity.class,
-                new Intent(S.app(), SingleStatusEditorActivity.class).putExtra(S.key(R.string.status_user_id_edit), userId)).setup();
-        S.settle();
+                new Intent(app(), SingleStatusEditorActivity.class).putExtra(string(R.string.status_user_id_edit), userId)).setup();
+        settle();
         return c;
-    }
-
-    private static String text(SingleStatusEditorActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test
     public void anImageStatusGoesThroughTheCameraForThisPagesUser() {
-        S.contact("Cy", 3, true);
+        contact(3, "Cy", false, true);
         SingleStatusEditorActivity a = start(3).get();
         assertEquals("Cy", text(a, R.id.tvName));
         assertEquals("No Status added...", text(a, R.id.tvLastMessage));
-        S.click(a.getWindow().getDecorView(), R.id.fabImageVideo);
+        click(a, R.id.fabImageVideo);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(CameraActivity.class.getName(), next.getComponent().getClassName());
-        assertFalse(next.getBooleanExtra(S.key(R.string.camera_from_chat), true));
-        assertEquals(3, next.getIntExtra(S.key(R.string.add_status_user_id), 0));
+        assertFalse(next.getBooleanExtra(string(R.string.camera_from_chat), true));
+        assertEquals(3, next.getIntExtra(string(R.string.add_status_user_id), 0));
     }
 
     @Test
     public void aTextStatusIsWrittenForThisPagesUserAndShownOnReturn() {
-        S.contact("Cy", 3, true);
+        contact(3, "Cy", false, true);
         MyApplication.reFreshSingleEditStatus = false;
         ActivityController<SingleStatusEditorActivity> page = start(3);
-        S.click(page.get().getWindow().getDecorView(), R.id.fabTextStatus);
+        click(page.get(), R.id.fabTextStatus);
         Intent next = shadowOf(page.get()).getNextStartedActivity();
-        assertEquals(3, next.getIntExtra(S.key(R.string.add_status_user_id), 0));
+        assertEquals(3, next.getIntExtra(string(R.string.add_status_user_id), 0));
 
         StatusTextActivity t = Robolectric.buildActivity(StatusTextActivity.class, next).setup().get();
-        S.click(t.getWindow().getDecorView(), R.id.fabSend);
+        click(t, R.id.fabSend);
         assertEquals("Type a status", ShadowToast.getTextOfLatestToast());
         ((EditText) t.findViewById(R.id.etStatusText)).setText("Hello");
         t.findViewById(R.id.tvColor).performClick();
         t.findViewById(R.id.tvFont).performClick();
         t.findViewById(R.id.tvFont).performClick();
-        S.click(t.getWindow().getDecorView(), R.id.fabSend);
+        click(t, R.id.fabSend);
 
-        List<StatusEntity> rows = S.q(db -> db.statusDao().getAllStatusOfParticularUser(3));
+        List<StatusEntity> rows = room(() -> db().statusDao().getAllStatusOfParticularUser(3));
         assertEquals(1, rows.size());
         StatusEntity s = rows.get(0);
         assertEquals(StatusType.TEXT.ordinal(), s.getSTATUS_TYPE());
@@ -89,19 +82,19 @@ public class SingleStatusEditorActivityTest {
         assertTrue(t.isFinishing());
 
         page.pause().resume();
-        S.settle();
+        settle();
         assertEquals("1 Status added...", text(page.get(), R.id.tvLastMessage));
     }
 
     @Test
     public void deletesOneOfTheStatuses() {
-        S.status(Integer.MAX_VALUE, "My Status", StatusType.IMAGE.ordinal(), 1);
-        S.status(Integer.MAX_VALUE, "My Status", StatusType.IMAGE.ordinal(), 2);
+        status(Integer.MAX_VALUE, "My Status", StatusType.IMAGE.ordinal(), 1);
+        status(Integer.MAX_VALUE, "My Status", StatusType.IMAGE.ordinal(), 2);
         SingleStatusEditorActivity a = start(Integer.MAX_VALUE).get();
         assertEquals("My Status", text(a, R.id.tvName));
         assertEquals("2 Status added...", text(a, R.id.tvLastMessage));
-        S.click(S.row(a.findViewById(R.id.rvStatusList), 0), R.id.ivDelete);
-        List<StatusEntity> rows = S.q(db -> db.statusDao().getAllStatusEntity());
+        click(row(a.findViewById(R.id.rvStatusList), 0).findViewById(R.id.ivDelete));
+        List<StatusEntity> rows = room(() -> db().statusDao().getAllStatusEntity());
         assertEquals(1, rows.size());
         assertEquals(2, rows.get(0).getSTATUS_VIEW_COUNT());
         assertEquals("1 Status added...", text(a, R.id.tvLastMessage));
@@ -110,21 +103,21 @@ public class SingleStatusEditorActivityTest {
 
     @Test
     public void setsTheSeenCountButRefusesAnEmptyOne() {
-        S.status(Integer.MAX_VALUE, "My Status", StatusType.IMAGE.ordinal(), 1);
-        S.status(Integer.MAX_VALUE, "My Status", StatusType.TEXT.ordinal(), 2);
+        status(Integer.MAX_VALUE, "My Status", StatusType.IMAGE.ordinal(), 1);
+        status(Integer.MAX_VALUE, "My Status", StatusType.TEXT.ordinal(), 2);
         SingleStatusEditorActivity a = start(Integer.MAX_VALUE).get();
         RecyclerView rv = a.findViewById(R.id.rvStatusList);
-        S.click(S.row(rv, 1), R.id.tvSeenCount);
+        click(row(rv, 1).findViewById(R.id.tvSeenCount));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        S.click(dialog.getWindow().getDecorView(), R.id.tvOk);
+        click(dialog.findViewById(R.id.tvOk));
         assertEquals("Enter Seen Count", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
 
         ((EditText) dialog.findViewById(R.id.etCount)).setText("42");
-        S.click(dialog.getWindow().getDecorView(), R.id.tvOk);
+        click(dialog.findViewById(R.id.tvOk));
         assertFalse(dialog.isShowing());
-        assertEquals(42, S.q(db -> db.statusDao().getAllStatusEntity()).get(1).getSTATUS_VIEW_COUNT());
-        assertEquals(1, S.q(db -> db.statusDao().getAllStatusEntity()).get(0).getSTATUS_VIEW_COUNT());
-        assertEquals("42", ((TextView) S.row(rv, 1).findViewById(R.id.tvSeenCount)).getText().toString());
+        assertEquals(42, room(() -> db().statusDao().getAllStatusEntity()).get(1).getSTATUS_VIEW_COUNT());
+        assertEquals(1, room(() -> db().statusDao().getAllStatusEntity()).get(0).getSTATUS_VIEW_COUNT());
+        assertEquals("42", text(row(rv, 1), R.id.tvSeenCount));
     }
 }
