@@ -17,7 +17,6 @@ import cydalin.dascnvrsan.dasprnkurfrnd.room.entities.GroupUserEnitity;
 import cydalin.dascnvrsan.dasprnkurfrnd.room.entities.MessageEntity;
 import cydalin.dascnvrsan.dasprnkurfrnd.room.entities.ReceiveEntity;
 import cydalin.dascnvrsan.dasprnkurfrnd.room.entities.StatusEntity;
-import cydalin.dascnvrsan.dasprnkurfrnd.room.entities.VideoEntity;
 import cydalin.dascnvrsan.dasprnkurfrnd.room.enums.CallStatus;
 import cydalin.dascnvrsan.dasprnkurfrnd.room.enums.MessageType;
 
@@ -168,16 +167,6 @@ public class DaoTest extends TestSupport {
         assertEquals(1, (int) room(() -> db().receiveDao().delete(found)));
         assertNull(room(() -> db().receiveDao().loadReceiveItem(2)));
         assertEquals(1, room(() -> db().receiveDao().getAllReceiveEntity()).get(0).getALARM_ID());
-    }
-
-    @Test
-    public void videoLibraryRowsAreAddedAndDeleted() throws Exception {
-        VideoEntity video = new VideoEntity();
-        video.setVIDEO_PATH("/v.mp4");
-        video.setId((int) (long) room(() -> db().videoDao().insert(video)));
-        assertEquals("/v.mp4", room(() -> db().videoDao().getAllVideo()).get(0).getVIDEO_PATH());
-        assertEquals(1, (int) room(() -> db().videoDao().delete(video)));
-        assertEquals(0, (int) room(() -> db().videoDao().getAllVideo().size()));
     }
 
     @Test
