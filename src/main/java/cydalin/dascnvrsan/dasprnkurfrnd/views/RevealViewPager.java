@@ -51,15 +51,14 @@ public class RevealViewPager extends ViewPager {
     }
 
     /**
-     * Starts the reveal and restores the page saved by saveState, if any; reverseDrawingOrder is
-     * ViewPager's drawing order of the pages.
+     * Starts the reveal and restores the page saved by saveState, if any. The pages themselves are
+     * not transformed (the bound views move), so reverseDrawingOrder changes nothing.
      */
     public void initTransformer(Bundle savedInstanceState, boolean reverseDrawingOrder) {
         if (savedInstanceState != null && savedInstanceState.containsKey(STATE_ITEM)) {
             setCurrentItem(savedInstanceState.getInt(STATE_ITEM), false);
         }
         residingShown = getCurrentItem() == residingIndex;
-        setPageTransformer(reverseDrawingOrder, null);
         addOnPageChangeListener(new SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {

@@ -205,6 +205,8 @@ public class MainActivityTest {
         contact(2, "Bob", true, "yo");
         call(1, "Alice");
         call(2, "Bob");
+        status(1, "Alice");
+        status(2, "Bob");
         start();
         view(R.id.ivSearch).performClick();
         assertEquals(View.GONE, view(R.id.toolbar).getVisibility());
@@ -223,6 +225,11 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, view(R.id.toolbar).getVisibility());
         assertEquals(2, chats.getAdapter().getItemCount());
 
+        page(2);
+        view(R.id.ivSearch).performClick();
+        search.setText("ali");
+        RecyclerView statuses = StatusFragment.getInstance().getView().findViewById(R.id.rvStatusList);
+        assertEquals(1, statuses.getAdapter().getItemCount());
         page(3);
         view(R.id.ivSearch).performClick();
         search.setText("ali");
