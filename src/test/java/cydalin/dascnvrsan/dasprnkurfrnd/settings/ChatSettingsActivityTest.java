@@ -12,9 +12,7 @@ import android.widget.Spinner;
 import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -22,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 
 import cydalin.dascnvrsan.dasprnkurfrnd.R;
+import cydalin.dascnvrsan.dasprnkurfrnd.TestSupport;
 import cydalin.dascnvrsan.dasprnkurfrnd.activity.ChatSettingsActivity;
 import cydalin.dascnvrsan.dasprnkurfrnd.activity.FontSettingActivity;
 import cydalin.dascnvrsan.dasprnkurfrnd.activity.MainActivity;
@@ -33,8 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class ChatSettingsActivityTest {
+public class ChatSettingsActivityTest extends TestSupport {
     final Application app = RuntimeEnvironment.getApplication();
     final SharePreferenceUtils prefs = new SharePreferenceUtils(app, app.getString(R.string.preference_name));
 
@@ -69,7 +67,7 @@ public class ChatSettingsActivityTest {
         activity.findViewById(R.id.llTheme).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         shadowOf(dialog.getListView()).performItemClick(1);
-        Wait.press(DialogInterface.BUTTON_POSITIVE);
+        press(DialogInterface.BUTTON_POSITIVE);
 
         assertEquals(1, prefs.getInt(app.getString(R.string.theme), 0));
         Intent home = shadowOf(activity).getNextStartedActivity();
@@ -97,7 +95,7 @@ public class ChatSettingsActivityTest {
 
         prefs.putString(app.getString(R.string.user_wallpaper), "/some/wall.jpg");
         activity.findViewById(R.id.llResetDefaultWallpaper).performClick();
-        Wait.press(DialogInterface.BUTTON_POSITIVE);
+        press(DialogInterface.BUTTON_POSITIVE);
         assertEquals("", prefs.getString(app.getString(R.string.user_wallpaper), "x"));
     }
 }

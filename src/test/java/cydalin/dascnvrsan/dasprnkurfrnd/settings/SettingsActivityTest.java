@@ -6,26 +6,20 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.util.Scanner;
 
 import cydalin.dascnvrsan.dasprnkurfrnd.R;
+import cydalin.dascnvrsan.dasprnkurfrnd.TestSupport;
 import cydalin.dascnvrsan.dasprnkurfrnd.activity.ChatSettingsActivity;
 import cydalin.dascnvrsan.dasprnkurfrnd.activity.PrivacyPolicyActivity;
 import cydalin.dascnvrsan.dasprnkurfrnd.activity.ProfileActivity;
 import cydalin.dascnvrsan.dasprnkurfrnd.activity.SettingsActivity;
-import cydalin.dascnvrsan.dasprnkurfrnd.room.db.AppDataBase;
-import cydalin.dascnvrsan.dasprnkurfrnd.room.db.DatabaseClient;
-import cydalin.dascnvrsan.dasprnkurfrnd.room.entities.ContactEntity;
 import cydalin.dascnvrsan.dasprnkurfrnd.utils.MyApplication;
 import cydalin.dascnvrsan.dasprnkurfrnd.utils.RateAppDialog;
 import cydalin.dascnvrsan.dasprnkurfrnd.utils.SharePreferenceUtils;
@@ -34,8 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class SettingsActivityTest {
+public class SettingsActivityTest extends TestSupport {
     final Application app = RuntimeEnvironment.getApplication();
     final SharePreferenceUtils prefs = new SharePreferenceUtils(app, app.getString(R.string.preference_name));
 
@@ -68,22 +61,18 @@ public class SettingsActivityTest {
 
     @Test
     public void clearsAllDataOnlyAfterConfirmation() throws Exception {
-        AppDataBase db = DatabaseClient.getInstance(app).getAppDatabase();
-        ContactEntity contact = new ContactEntity();
-        contact.setUSER_ID(1);
-        contact.setUSER_NAME("Bob");
-        Wait.off(() -> db.contactsDao().insert(contact));
+        contact(1, "Bob", false, false);
         prefs.putString(app.getString(R.string.user_wallpaper), "/some/wall.jpg");
         SettingsActivity activity = Robolectric.setupActivity(SettingsActivity.class);
 
         activity.findViewById(R.id.rlClearAllDataContainer).performClick();
-        Wait.press(DialogInterface.BUTTON_NEGATIVE);
-        assertEquals(1, (int) Wait.off(() -> db.contactsDao().getAllContact(false).size()));
+        press(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(1, (int) room(() -> db().contactsDao().getAllContact(false).size()));
 
         activity.findViewById(R.id.rlClearAllDataContainer).performClick();
-        Wait.press(DialogInterface.BUTTON_POSITIVE);
-        Wait.until(() -> "All data cleared".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(0, (int) Wait.off(() -> db.contactsDao().getAllContact(false).size()));
+        press(DialogInterface.BUTTON_POSITIVE);
+        settle();
+        assertEquals(0, (int) room(() -> db().contactsDao().getAllContact(false).size()));
         assertEquals("", prefs.getString(app.getString(R.string.user_wallpaper), "x"));
         assertTrue(MyApplication.reFreshData && MyApplication.reFreshStatus && MyApplication.reFreshCall);
     }
