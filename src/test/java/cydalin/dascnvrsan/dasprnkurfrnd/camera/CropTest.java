@@ -1,8 +1,8 @@
-package cydalin.dascnvrsan.dasprnkurfrnd.activity;
+package cydalin.dascnvrsan.dasprnkurfrnd.camera;
 
-import static cydalin.dascnvrsan.dasprnkurfrnd.activity.CameraEditTest.app;
-import static cydalin.dascnvrsan.dasprnkurfrnd.activity.CameraEditTest.s;
-import static cydalin.dascnvrsan.dasprnkurfrnd.activity.CameraEditTest.waitFor;
+import static cydalin.dascnvrsan.dasprnkurfrnd.camera.CameraEditTest.app;
+import static cydalin.dascnvrsan.dasprnkurfrnd.camera.CameraEditTest.s;
+import static cydalin.dascnvrsan.dasprnkurfrnd.camera.CameraEditTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +15,9 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,19 +26,31 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import cydalin.dascnvrsan.dasprnkurfrnd.R;
+import cydalin.dascnvrsan.dasprnkurfrnd.activity.CropActivity;
+import cydalin.dascnvrsan.dasprnkurfrnd.activity.WallpaperCropActivity;
 
 /** An image cropped, rotated and flipped for a chat, and the default chat wallpaper cropped 9:16. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CropTest {
 
+    @Before
+    public void forgetEarlierTestsFolders() throws Exception {
+        // FileProvider keeps, in a static cache, the data folder of the first test that used it.
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
     @Test
     public void chatImageIsRotatedFlippedAndReturnedAsItsPath() throws Exception {
         // 200x100 with a red top-left quarter: turned right it is 100x200 with the red top-right,
         // and flipped the red is top-left again.
-        CropActivity crop = Robolectric.buildActivity(CropActivity.class, new Intent(app, CropActivity.class)
+        CropActivity crop = Robolectric.buildActivity(CropActivity.class, new Intent(app(), CropActivity.class)
                 .putExtra(s(R.string.crop_image_path), redCornerPng(200, 100).getAbsolutePath())).setup().visible().get();
         crop.findViewById(R.id.ivRotateRight).performClick();
         crop.findViewById(R.id.ivFilp).performClick();
@@ -52,7 +67,7 @@ public class CropTest {
 
     @Test
     public void profilePictureCropIsSquare() throws Exception {
-        CropActivity crop = Robolectric.buildActivity(CropActivity.class, new Intent(app, CropActivity.class)
+        CropActivity crop = Robolectric.buildActivity(CropActivity.class, new Intent(app(), CropActivity.class)
                 .putExtra(s(R.string.from_profile), true)
                 .putExtra(s(R.string.crop_image_path), redCornerPng(200, 100).getAbsolutePath())).setup().visible().get();
         crop.findViewById(R.id.tvSave).performClick();
@@ -65,13 +80,13 @@ public class CropTest {
 
     @Test
     public void defaultWallpaperIsSavedCropped9To16() throws Exception {
-        WallpaperCropActivity crop = Robolectric.buildActivity(WallpaperCropActivity.class, new Intent(app, WallpaperCropActivity.class)
+        WallpaperCropActivity crop = Robolectric.buildActivity(WallpaperCropActivity.class, new Intent(app(), WallpaperCropActivity.class)
                 .putExtra(s(R.string.crop_image_path), redCornerPng(400, 400).getAbsolutePath())).setup().visible().get();
-        waitFor(() -> crop.progrssBar.getVisibility() == View.GONE);
+        waitFor(() -> crop.findViewById(R.id.progrssBar).getVisibility() == View.GONE);
         crop.findViewById(R.id.tvSave).performClick();
         waitFor(crop::isFinishing);
 
-        String wallpaper = app.getSharedPreferences(s(R.string.preference_name), Context.MODE_PRIVATE).getString(s(R.string.user_wallpaper), "");
+        String wallpaper = app().getSharedPreferences(s(R.string.preference_name), Context.MODE_PRIVATE).getString(s(R.string.user_wallpaper), "");
         Bitmap saved = BitmapFactory.decodeFile(wallpaper);
         assertEquals(225, saved.getWidth());
         assertEquals(400, saved.getHeight());
@@ -85,7 +100,7 @@ public class CropTest {
                 bitmap.setPixel(x, y, Color.RED);
             }
         }
-        File file = File.createTempFile("image", ".png", app.getCacheDir());
+        File file = File.createTempFile("image", ".png", app().getCacheDir());
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

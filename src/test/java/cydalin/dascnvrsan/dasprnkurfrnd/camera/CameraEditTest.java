@@ -1,4 +1,4 @@
-package cydalin.dascnvrsan.dasprnkurfrnd.activity;
+package cydalin.dascnvrsan.dasprnkurfrnd.camera;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -27,6 +27,8 @@ import com.otaliastudios.cameraview.CameraListener;
 import com.otaliastudios.cameraview.CameraView;
 import com.otaliastudios.cameraview.PictureResult;
 
+import ja.burhanrashid52.photoeditor.PhotoEditorView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,12 +43,18 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import cydalin.dascnvrsan.dasprnkurfrnd.R;
+import cydalin.dascnvrsan.dasprnkurfrnd.activity.CameraActivity;
+import cydalin.dascnvrsan.dasprnkurfrnd.activity.CameraResultActivity;
+import cydalin.dascnvrsan.dasprnkurfrnd.activity.PhotoEditorActivity;
+import cydalin.dascnvrsan.dasprnkurfrnd.activity.SendMessageActivity;
 import cydalin.dascnvrsan.dasprnkurfrnd.fragment.EmojiBSFragment;
 import cydalin.dascnvrsan.dasprnkurfrnd.fragment.TextEditorDialogFragment;
 import cydalin.dascnvrsan.dasprnkurfrnd.room.db.DatabaseClient;
@@ -60,39 +68,38 @@ import cydalin.dascnvrsan.dasprnkurfrnd.room.enums.StatusType;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CameraEditTest {
-    static final Application app = RuntimeEnvironment.getApplication();
 
     @Test
     public void chatPhotoIsEditedAndGoesBackToTheChat() throws Exception {
-        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, new Intent(app, CameraActivity.class)
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, new Intent(app(), CameraActivity.class)
                 .putExtra(s(R.string.camera_from_chat), true)).setup().get();
         takePicture(camera, 300, 400);
         ShadowActivity shadowCamera = shadowOf(camera);
         assertEquals(Activity.RESULT_OK, shadowCamera.getResultCode());
         // The chat opens the editor with the photo that came back (request 301, ConversationActivity.4).
-        Intent edit = new Intent(app, CameraResultActivity.class)
+        Intent edit = new Intent(app(), CameraResultActivity.class)
                 .putExtra(s(R.string.camera_image_path), shadowCamera.getResultIntent().getStringExtra(s(R.string.camera_image_path)))
                 .putExtra(s(R.string.camera_from_chat), true);
         CameraResultActivity editor = Robolectric.buildActivity(CameraResultActivity.class, edit).setup().visible().get();
-        waitFor(() -> editor.progrssBar.getVisibility() == View.GONE);
-        List<View> added = editor.mPhotoEditor.addedViews;
+        waitFor(() -> editor.findViewById(R.id.progrssBar).getVisibility() == View.GONE);
+        // The image, then each stroke, text and emoji added over it.
+        PhotoEditorView photo = editor.findViewById(R.id.photoEditorView);
 
-        stroke(editor.mPhotoEditorView, 20, 20);
+        stroke(photo, 20, 20);
         addText(editor, "Hello");
         addEmoji(editor);
-        assertEquals(3, added.size());
-        assertEquals("Hello", ((TextView) added.get(1)).getText().toString());
-        assertEquals(Color.parseColor("#F44336"), ((TextView) added.get(1)).getCurrentTextColor());
-        assertEquals(new String(Character.toChars(0x1F600)), ((TextView) added.get(2)).getText().toString());
+        assertEquals(4, photo.getChildCount());
+        assertEquals("Hello", ((TextView) photo.getChildAt(2)).getText().toString());
+        assertEquals(Color.parseColor("#F44336"), ((TextView) photo.getChildAt(2)).getCurrentTextColor());
+        assertEquals(new String(Character.toChars(0x1F600)), ((TextView) photo.getChildAt(3)).getText().toString());
         editor.findViewById(R.id.llUndo).performClick();
-        assertEquals(2, added.size());
+        assertEquals(3, photo.getChildCount());
         editor.findViewById(R.id.llRedo).performClick();
-        assertEquals(3, added.size());
+        assertEquals(4, photo.getChildCount());
         editor.findViewById(R.id.llClear).performClick();
-        assertEquals(0, added.size());
-        assertEquals(1, editor.mPhotoEditorView.getChildCount());
+        assertEquals(1, photo.getChildCount());
 
-        stroke(editor.mPhotoEditorView, 20, 20);
+        stroke(photo, 20, 20);
         editor.findViewById(R.id.fbSave).performClick();
         ShadowActivity shadowEditor = shadowOf(editor);
         assertEquals(Activity.RESULT_OK, shadowEditor.getResultCode());
@@ -102,7 +109,7 @@ public class CameraEditTest {
 
     @Test
     public void statusPhotoIsEditedAndSavedAsMyImageStatus() throws Exception {
-        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, new Intent(app, CameraActivity.class)
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, new Intent(app(), CameraActivity.class)
                 .putExtra(s(R.string.camera_from_chat), false)
                 .putExtra(s(R.string.add_status_user_id), Integer.MAX_VALUE)).setup().get();
         takePicture(camera, 300, 400);
@@ -110,14 +117,13 @@ public class CameraEditTest {
         assertEquals(CameraResultActivity.class.getName(), edit.getComponent().getClassName());
 
         CameraResultActivity editor = Robolectric.buildActivity(CameraResultActivity.class, edit).setup().visible().get();
-        waitFor(() -> editor.progrssBar.getVisibility() == View.GONE);
-        stroke(editor.mPhotoEditorView, 20, 20);
+        waitFor(() -> editor.findViewById(R.id.progrssBar).getVisibility() == View.GONE);
+        stroke(editor.findViewById(R.id.photoEditorView), 20, 20);
         editor.findViewById(R.id.fbSave).performClick();
-        waitFor(editor::isFinishing);
+        waitFor(() -> editor.isFinishing() && !statuses().isEmpty());
 
-        List<StatusEntity> statuses = db(() -> DatabaseClient.getInstance(app).getAppDatabase().statusDao().getAllStatusEntity());
-        assertEquals(1, statuses.size());
-        StatusEntity status = statuses.get(0);
+        assertEquals(1, statuses().size());
+        StatusEntity status = statuses().get(0);
         assertEquals(Integer.MAX_VALUE, status.getUSER_ID());
         assertEquals("My Status", status.getUSER_NAME());
         assertEquals(StatusType.IMAGE.ordinal(), status.getSTATUS_TYPE());
@@ -129,7 +135,7 @@ public class CameraEditTest {
         int ann = addContact("Ann"), bob = addContact("Bob");
         addContact("Cid");
         // As MainActivity's camera page sends it, with the snap saved as a JPEG.
-        PhotoEditorActivity editor = Robolectric.buildActivity(PhotoEditorActivity.class, new Intent(app, PhotoEditorActivity.class)
+        PhotoEditorActivity editor = Robolectric.buildActivity(PhotoEditorActivity.class, new Intent(app(), PhotoEditorActivity.class)
                 .putExtra(s(R.string.camera_image_path), photoFile(300, 400).getAbsolutePath())).setup().visible().get();
         addEmoji(editor);
         editor.findViewById(R.id.fbSave).performClick();
@@ -142,12 +148,12 @@ public class CameraEditTest {
         waitFor(() -> rvContact.getChildCount() == 3);
         rvContact.getChildAt(0).performClick();
         rvContact.getChildAt(1).performClick();
-        assertEquals("Ann, Bob", sender.tvSelectedContacts.getText().toString());
-        sender.fabSend.performClick();
+        assertEquals("Ann, Bob", ((TextView) sender.findViewById(R.id.tvSelectedContacts)).getText().toString());
+        sender.findViewById(R.id.fabSend).performClick();
         waitFor(sender::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(sender).getResultCode());
 
-        List<MessageEntity> messages = db(() -> DatabaseClient.getInstance(app).getAppDatabase().messageDao().getAll());
+        List<MessageEntity> messages = db(() -> DatabaseClient.getInstance(app()).getAppDatabase().messageDao().getAll());
         assertEquals(2, messages.size());
         for (int i = 0; i < 2; i++) {
             assertEquals(i == 0 ? ann : bob, messages.get(i).getKEY_MSG_ID());
@@ -161,26 +167,30 @@ public class CameraEditTest {
 
     @Test
     public void undoWithNothingToUndoAndSendingToNoChatDoNothing() throws Exception {
-        PhotoEditorActivity editor = Robolectric.buildActivity(PhotoEditorActivity.class, new Intent(app, PhotoEditorActivity.class)
+        PhotoEditorActivity editor = Robolectric.buildActivity(PhotoEditorActivity.class, new Intent(app(), PhotoEditorActivity.class)
                 .putExtra(s(R.string.camera_image_path), photoFile(300, 400).getAbsolutePath())).setup().visible().get();
         editor.findViewById(R.id.llUndo).performClick();
         assertEquals("No more undo", ShadowToast.getTextOfLatestToast());
         assertFalse(editor.isFinishing());
 
         addContact("Ann");
-        SendMessageActivity sender = Robolectric.buildActivity(SendMessageActivity.class, new Intent(app, SendMessageActivity.class)
+        SendMessageActivity sender = Robolectric.buildActivity(SendMessageActivity.class, new Intent(app(), SendMessageActivity.class)
                 .putExtra(s(R.string.camera_image_path_final), photoFile(30, 40).getAbsolutePath())).setup().visible().get();
         RecyclerView rvContact = sender.findViewById(R.id.rvContact);
         waitFor(() -> rvContact.getChildCount() == 1);
-        assertEquals(View.GONE, sender.fabSend.getVisibility());
+        assertEquals(View.GONE, sender.findViewById(R.id.fabSend).getVisibility());
         rvContact.getChildAt(0).performClick();
         rvContact.getChildAt(0).performClick();
-        assertEquals(View.GONE, sender.fabSend.getVisibility());
-        assertEquals(0, db(() -> DatabaseClient.getInstance(app).getAppDatabase().messageDao().getAll()).size());
+        assertEquals(View.GONE, sender.findViewById(R.id.fabSend).getVisibility());
+        assertEquals(0, db(() -> DatabaseClient.getInstance(app()).getAppDatabase().messageDao().getAll()).size());
+    }
+
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
     }
 
     static String s(int id) {
-        return app.getString(id);
+        return app().getString(id);
     }
 
     /** Runs the main looper until done holds, while background tasks finish (up to 10 s). */
@@ -194,11 +204,24 @@ public class CameraEditTest {
 
     /** Room refuses the main thread. */
     static <T> T db(Callable<T> query) throws Exception {
-        return Executors.newSingleThreadExecutor().submit(query).get();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        try {
+            return executor.submit(query).get();
+        } finally {
+            executor.shutdown();
+        }
+    }
+
+    private static List<StatusEntity> statuses() {
+        try {
+            return db(() -> DatabaseClient.getInstance(app()).getAppDatabase().statusDao().getAllStatusEntity());
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     static File photoFile(int width, int height) throws Exception {
-        File file = File.createTempFile("photo", ".jpg", app.getCacheDir());
+        File file = File.createTempFile("photo", ".jpg", app().getCacheDir());
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(jpeg(width, height));
         }
@@ -218,7 +241,7 @@ public class CameraEditTest {
         contact.setUSER_NAME(name);
         contact.setUSER_ID(name.hashCode());
         contact.setUSER_PROFILE_PICTURE_PATH("");
-        db(() -> DatabaseClient.getInstance(app).getAppDatabase().contactsDao().insert(contact));
+        db(() -> DatabaseClient.getInstance(app()).getAppDatabase().contactsDao().insert(contact));
         return contact.getUSER_ID();
     }
 
@@ -235,7 +258,7 @@ public class CameraEditTest {
         PictureResult result = newResult.newInstance(stub);
         Field listeners = CameraView.class.getDeclaredField("mListeners");
         listeners.setAccessible(true);
-        for (CameraListener listener : (List<CameraListener>) listeners.get(camera.cameraView)) {
+        for (CameraListener listener : (List<CameraListener>) listeners.get(camera.findViewById(R.id.cameraView))) {
             listener.onPictureTaken(result);
         }
     }
@@ -245,6 +268,7 @@ public class CameraEditTest {
         view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(time, time + 10, MotionEvent.ACTION_MOVE, x + 10, y + 10, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(time, time + 20, MotionEvent.ACTION_UP, x + 10, y + 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     private static void addText(Activity editor, String text) {
