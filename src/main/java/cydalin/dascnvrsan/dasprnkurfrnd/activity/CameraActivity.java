@@ -1,6 +1,7 @@
 package cydalin.dascnvrsan.dasprnkurfrnd.activity;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -13,7 +14,6 @@ import cydalin.dascnvrsan.dasprnkurfrnd.R;
 import cydalin.dascnvrsan.dasprnkurfrnd.utils.StorageUtills;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
@@ -33,17 +33,18 @@ public class CameraActivity extends AppCompatActivity {
         cameraView.addCameraListener(new CameraListener() {
             @Override
             public void onPictureTaken(PictureResult result) {
-                savePicture(result.getData());
+                // The bitmap comes turned upright, as the camera's orientation says.
+                result.toBitmap(bitmap -> savePicture(bitmap));
             }
         });
         findViewById(R.id.ivCapture).setOnClickListener(v -> cameraView.takePicture());
         findViewById(R.id.ivBack).setOnClickListener(v -> onBackPressed());
     }
 
-    private void savePicture(byte[] jpeg) {
+    private void savePicture(Bitmap bitmap) {
         File file = new StorageUtills(this).storeToPackageDirectory(".CameraImage", System.currentTimeMillis() + ".jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(jpeg);
+        try {
+            new StorageUtills(this).saveBitmapJPG(bitmap, file);
         } catch (IOException e) {
             e.printStackTrace();
             return;

@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.otaliastudios.cameraview.CameraListener;
 import com.otaliastudios.cameraview.CameraView;
 import com.otaliastudios.cameraview.PictureResult;
+import com.otaliastudios.cameraview.controls.PictureFormat;
 
 import ja.burhanrashid52.photoeditor.PhotoEditorView;
 
@@ -253,6 +254,7 @@ public class CameraEditTest {
         newStub.setAccessible(true);
         Object stub = newStub.newInstance();
         stubClass.getField("data").set(stub, jpeg(width, height));
+        stubClass.getField("format").set(stub, PictureFormat.JPEG);
         Constructor<PictureResult> newResult = PictureResult.class.getDeclaredConstructor(stubClass);
         newResult.setAccessible(true);
         PictureResult result = newResult.newInstance(stub);
@@ -261,6 +263,7 @@ public class CameraEditTest {
         for (CameraListener listener : (List<CameraListener>) listeners.get(camera.findViewById(R.id.cameraView))) {
             listener.onPictureTaken(result);
         }
+        waitFor(camera::isFinishing);
     }
 
     private static void stroke(View view, float x, float y) {
