@@ -18,24 +18,30 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.getkeepsafe.taptargetview.TapTargetView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+import java.util.Queue;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import cydalin.dascnvrsan.dasprnkurfrnd.room.db.AppDataBase;
 import cydalin.dascnvrsan.dasprnkurfrnd.room.db.DatabaseClient;
@@ -45,32 +51,33 @@ import cydalin.dascnvrsan.dasprnkurfrnd.room.entities.StatusEntity;
 import cydalin.dascnvrsan.dasprnkurfrnd.room.enums.ContactStatus;
 
 /**
- * What the tests share. Room 2.2.5 refuses the main thread, so the app's AsyncTasks run on one worker
- * thread, and room() runs a database call there too; settle() waits for them and runs what they post
- * to the main looper. Then the app's own rows, clicks and first-run hints.
+ * What the tests share. Room 2.2.5 refuses the main thread, so the app's AsyncTasks wait in a queue
+ * until settle() runs them one by one on a worker thread, never alongside the main looper, and room()
+ * runs a database call there too. Then the app's own rows, clicks and first-run hints.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class TestSupport {
 
     static final ExecutorService WORKER = Executors.newSingleThreadExecutor();
-    static final AtomicInteger RUNNING = new AtomicInteger();
+    static final Queue<Runnable> TASKS = new ConcurrentLinkedQueue<>();
+    static final List<ActivityController<?>> STARTED = new ArrayList<>();
 
     /** FileProvider keeps its roots in a static cache, but each test has its own folders. */
     @Before
-    public void tasksOnTheWorkerAndFreshFileProviderRoots() throws Exception {
-        ShadowPausedAsyncTask.overrideExecutor(task -> {
-            RUNNING.incrementAndGet();
-            WORKER.execute(() -> {
-                try {
-                    task.run();
-                } finally {
-                    RUNNING.decrementAndGet();
-                }
-            });
-        });
+    public void queuedTasksAndFreshFileProviderRoots() throws Exception {
+        TASKS.clear();
+        ShadowPausedAsyncTask.overrideExecutor(TASKS::add);
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
+    }
+
+    /** Destroys the screens the test started and stops Glide's threads, so no late image or frame runs after it. */
+    @After
+    public void closeStartedScreens() {
+        STARTED.forEach(ActivityController::close);
+        STARTED.clear();
+        Glide.tearDown();
     }
 
     public static Application app() {
@@ -94,24 +101,25 @@ public abstract class TestSupport {
         }
     }
 
-    /** Waits for the AsyncTasks and runs the main looper, until no task is left (tasks start tasks). */
+    /** Runs the queued AsyncTasks and then the main looper, until no task is left (tasks start tasks). */
     public static void settle() {
         do {
-            while (RUNNING.get() > 0) {
-                Thread.yield();
+            for (Runnable task; (task = TASKS.poll()) != null; ) {
+                room(Executors.callable(task));
             }
             if (ShadowChoreographer.isPaused()) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             } else {
                 shadowOf(Looper.getMainLooper()).idle();
             }
-        } while (RUNNING.get() > 0);
+        } while (!TASKS.isEmpty());
     }
 
     public static <T extends Activity> T start(Class<T> screen, Intent intent) {
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        STARTED.add(controller);
         settle();
-        return activity;
+        return controller.get();
     }
 
     public static void click(View view) {

@@ -26,12 +26,14 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -90,6 +92,7 @@ public class ConversationActivityTest {
     Application app;
     AppDataBase db;
     SharePreferenceUtils prefs;
+    ActivityController<ConversationActivity> screen;
     ConversationActivity act;
 
     @Before
@@ -113,6 +116,12 @@ public class ConversationActivityTest {
             }
             return null;
         });
+    }
+
+    /** Destroys the screen, so that no late image load or frame of it runs after the test. */
+    @After
+    public void closeTheScreen() {
+        if (screen != null) screen.close();
     }
 
     // ---- helpers ----
@@ -169,7 +178,8 @@ public class ConversationActivityTest {
 
     ConversationActivity open(int user) {
         Intent intent = new Intent(app, ConversationActivity.class).putExtra(s(R.string.contact_id), user);
-        act = Robolectric.buildActivity(ConversationActivity.class, intent).setup().get();
+        screen = Robolectric.buildActivity(ConversationActivity.class, intent).setup();
+        act = screen.get();
         flush();
         return act;
     }

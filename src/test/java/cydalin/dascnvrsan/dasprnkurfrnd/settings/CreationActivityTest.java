@@ -10,7 +10,6 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -74,7 +73,7 @@ public class CreationActivityTest extends TestSupport {
     @Test
     public void opensASavedVideoAndBackLeavesSelectionFirst() throws Exception {
         File video = saved(new StorageUtills(app).getCreatePackageStorageDirectoryPath("Videos"), "call.mp4");
-        CreationActivity activity = Robolectric.setupActivity(CreationActivity.class);
+        CreationActivity activity = start(CreationActivity.class, null);
         ((ViewPager) activity.findViewById(R.id.vpCreation)).setCurrentItem(1);
         settle();
         RecyclerView list = VideoFragment.getInstance().getView().findViewById(R.id.rvImage);
