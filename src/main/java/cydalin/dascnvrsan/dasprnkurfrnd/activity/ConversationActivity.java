@@ -365,7 +365,8 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
     ContactEntity currentContact;
     /**
      * Requested together under RECORD_AUDIO_CAMERA_STORAGE. The result handler depends on this
-     * order and count of three.
+     * order and count of three. Video recording needs all three of these permissions granted
+     * together.
      */
     private static final String[] RECORDING_PERMISSIONS = {Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO};
@@ -527,7 +528,7 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
         @Override
         protected Void doInBackground(Void... voids) {
             // The database call runs on the background thread; check holds the DAO's return value
-            // for onPostExecute to read.
+            // (the count of affected rows) for onPostExecute to read. Zero means nothing matched.
             check = DatabaseClient.getInstance(ConversationActivity.this).getAppDatabase().messageDao()
                     .deleteAll(list);
 
@@ -543,7 +544,8 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
             // delete keeps the messages visible and still selected.
             if (check > 0) {
                 // removeAll matches entries through MessageEntity.equals, so only entries equal to
-                // the deleted rows leave the displayed list.
+                // the deleted rows leave the displayed list. The list changes without an adapter
+                // notify call here.
                 messageList.removeAll(list);
                 messagesAdapter.clearMultiSelected();
                 rlEditToolBar.setVisibility(View.GONE);
