@@ -131,9 +131,10 @@ public abstract class TestSupport {
         click(activity.findViewById(id));
     }
 
-    /** Presses a button of the alert dialog on screen. */
+    /** Presses a button of the alert dialog on screen (a date or time picker is a platform one). */
     public static void press(int button) {
-        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button));
+        Dialog d = ShadowDialog.getLatestDialog();
+        click(d instanceof AlertDialog ? ((AlertDialog) d).getButton(button) : ((android.app.AlertDialog) d).getButton(button));
     }
 
     public static String text(View root, int id) {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
-import android.app.Application;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
@@ -23,22 +22,13 @@ import android.widget.NumberPicker;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,10 +38,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.Future;
 
 import cydalin.dascnvrsan.dasprnkurfrnd.R;
+import cydalin.dascnvrsan.dasprnkurfrnd.TestSupport;
 import cydalin.dascnvrsan.dasprnkurfrnd.activity.AudioEditActivity;
 import cydalin.dascnvrsan.dasprnkurfrnd.activity.AutoAddConversationActivity;
 import cydalin.dascnvrsan.dasprnkurfrnd.activity.CallActivity;
@@ -68,10 +57,8 @@ import cydalin.dascnvrsan.dasprnkurfrnd.activity.SSPreviewActivity;
 import cydalin.dascnvrsan.dasprnkurfrnd.activity.SettingsActivity;
 import cydalin.dascnvrsan.dasprnkurfrnd.activity.VideoLibraryActivity;
 import cydalin.dascnvrsan.dasprnkurfrnd.receiver.CallReceiveBroadcastReceiver;
-import cydalin.dascnvrsan.dasprnkurfrnd.room.db.AppDataBase;
 import cydalin.dascnvrsan.dasprnkurfrnd.room.db.AudioMessageStatus;
 import cydalin.dascnvrsan.dasprnkurfrnd.room.db.AudioMessageType;
-import cydalin.dascnvrsan.dasprnkurfrnd.room.db.DatabaseClient;
 import cydalin.dascnvrsan.dasprnkurfrnd.room.entities.AutoAddConversationEnitity;
 import cydalin.dascnvrsan.dasprnkurfrnd.room.entities.ContactEntity;
 import cydalin.dascnvrsan.dasprnkurfrnd.room.entities.GroupUserEnitity;
@@ -85,64 +72,32 @@ import cydalin.dascnvrsan.dasprnkurfrnd.utils.SharePreferenceUtils;
 /**
  * The chat screen, opened as the chats list opens it (extra contact_id), one test per job.
  */
-@RunWith(RobolectricTestRunner.class)
-public class ConversationActivityTest {
+public class ConversationActivityTest extends TestSupport {
     static final int ALICE = 11, FRIENDS = 12;
-    final PausedExecutorService background = new PausedExecutorService();
-    Application app;
-    AppDataBase db;
     SharePreferenceUtils prefs;
-    ActivityController<ConversationActivity> screen;
     ConversationActivity act;
 
     @Before
     public void setUp() throws Exception {
-        ShadowPausedAsyncTask.overrideExecutor(background);
-        app = RuntimeEnvironment.getApplication();
-        prefs = new SharePreferenceUtils(app, s(R.string.preference_name));
-        prefs.putBoolean(s(R.string.firstTimeChat), false);
-        db = DatabaseClient.getInstance(app).getAppDatabase();
-        db(() -> {
-            db.contactsDao().insert(contact(ALICE, "Alice", false));
-            db.contactsDao().insert(contact(FRIENDS, "Friends", true));
-            db.groupDao().insert(member("Bob", 0xFFFF0000));
-            db.groupDao().insert(member("Carol", 0xFF0000FF));
+        prefs = new SharePreferenceUtils(app(), string(R.string.preference_name));
+        prefs.putBoolean(string(R.string.firstTimeChat), false);
+        room(() -> {
+            db().contactsDao().insert(contact(ALICE, "Alice", false));
+            db().contactsDao().insert(contact(FRIENDS, "Friends", true));
+            db().groupDao().insert(member("Bob", 0xFFFF0000));
+            db().groupDao().insert(member("Carol", 0xFF0000FF));
             for (int user : new int[]{ALICE, FRIENDS}) {
-                MessageEntity first = message(user, MessageType.DATE_DIVIDER);
+                MessageEntity first = message(user, 0, MessageType.DATE_DIVIDER.ordinal(), "");
                 first.setKEY_USER_FIRST_MESSAGE(true);
                 first.setKEY_DATE_DIVIDER(System.currentTimeMillis());
-                first.setKEY_USER_ENCRYPTION_MESSAGE(s(R.string.encryption_message_tap_for_more_info));
-                db.messageDao().insert(first);
+                first.setKEY_USER_ENCRYPTION_MESSAGE(string(R.string.encryption_message_tap_for_more_info));
+                db().messageDao().insert(first);
             }
             return null;
         });
     }
 
-    /** Destroys the screen, so that no late image load or frame of it runs after the test. */
-    @After
-    public void closeTheScreen() {
-        if (screen != null) screen.close();
-    }
-
     // ---- helpers ----
-
-    String s(int id) {
-        return app.getString(id);
-    }
-
-    <T> T db(Callable<T> work) throws Exception {
-        Future<T> result = background.submit(work);
-        background.runAll();
-        return result.get();
-    }
-
-    /** Runs the background tasks and the main looper until both are quiet. */
-    void flush() {
-        do {
-            background.runAll();
-            shadowOf(Looper.getMainLooper()).idle();
-        } while (background.hasQueuedTasks());
-    }
 
     static ContactEntity contact(int id, String name, boolean group) {
         ContactEntity c = new ContactEntity();
@@ -164,28 +119,13 @@ public class ConversationActivityTest {
         return m;
     }
 
-    static MessageEntity message(int user, MessageType type) {
-        MessageEntity m = new MessageEntity();
-        m.setKEY_MSG_ID(user);
-        m.setKEY_MESSAGE_TYPE(type.ordinal());
-        m.setKEY_MESSAGE_DATE(System.currentTimeMillis());
-        m.setKEY_RECEIVE_NAME("");
-        m.setKEY_MESSAGE_TEXT("");
-        m.setKEY_TEXT_DIVIDER("");
-        m.setKEY_REPLY_MESSAGE_TYPE(-1);
-        return m;
-    }
-
     ConversationActivity open(int user) {
-        Intent intent = new Intent(app, ConversationActivity.class).putExtra(s(R.string.contact_id), user);
-        screen = Robolectric.buildActivity(ConversationActivity.class, intent).setup();
-        act = screen.get();
-        flush();
-        return act;
+        Intent intent = new Intent(app(), ConversationActivity.class).putExtra(string(R.string.contact_id), user);
+        return act = start(ConversationActivity.class, intent);
     }
 
     List<MessageEntity> messages(int user) throws Exception {
-        return db(() -> db.contactsDao().findAllContactWithMessage(user));
+        return room(() -> db().contactsDao().findAllContactWithMessage(user));
     }
 
     MessageEntity last(int user) throws Exception {
@@ -193,44 +133,23 @@ public class ConversationActivityTest {
         return all.get(all.size() - 1);
     }
 
-    void click(int id) {
-        act.findViewById(id).performClick();
-        flush();
-    }
-
     void type(String text) {
         ((EditText) act.findViewById(R.id.etMessage)).setText(text);
     }
 
     void menu(int itemId) {
-        click(R.id.ivMore);
+        click(act, R.id.ivMore);
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(itemId));
-        flush();
+        settle();
     }
 
     Dialog dialog() {
         return ShadowDialog.getLatestDialog();
     }
 
-    void clickIn(Dialog dialog, int id) {
-        dialog.findViewById(id).performClick();
-        flush();
-    }
-
-    void button(int which) {
-        Dialog d = dialog();
-        if (d instanceof AlertDialog) ((AlertDialog) d).getButton(which).performClick();
-        else ((android.app.AlertDialog) d).getButton(which).performClick();
-        flush();
-    }
-
     View row(int position) {
-        RecyclerView rv = act.findViewById(R.id.rvConversation);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 20000);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
+        return row(act.findViewById(R.id.rvConversation), position);
     }
 
     int rowCount() {
@@ -243,7 +162,7 @@ public class ConversationActivityTest {
 
     void result(ShadowActivity.IntentForResult request, Intent data) {
         shadowOf(act).receiveResult(request.intent, ConversationActivity.RESULT_OK, data);
-        flush();
+        settle();
     }
 
     /** In a group, the member picker is open: picks the member at the given row. */
@@ -252,11 +171,11 @@ public class ConversationActivityTest {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 1000);
         list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.rlMainContainer).performClick();
-        flush();
+        settle();
     }
 
     String image() throws Exception {
-        File file = new File(app.getFilesDir(), "picked" + System.nanoTime() + ".png");
+        File file = new File(app().getFilesDir(), "picked" + System.nanoTime() + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -265,12 +184,12 @@ public class ConversationActivityTest {
 
     /** Picks a sticker through the chooser and CropActivity, up to the ME / FROM question. */
     void pickSticker(String path) {
-        click(R.id.ivAttach);
-        click(R.id.rlChooseSticker);
+        click(act, R.id.ivAttach);
+        click(act, R.id.rlChooseSticker);
         result(started(), new Intent().setData(Uri.fromFile(new File(path))));
         ShadowActivity.IntentForResult crop = started();
         assertEquals(201, crop.requestCode);
-        result(crop, new Intent().putExtra(s(R.string.crop_image_path_save), path));
+        result(crop, new Intent().putExtra(string(R.string.crop_image_path_save), path));
     }
 
     // ---- jobs ----
@@ -278,8 +197,8 @@ public class ConversationActivityTest {
     @Test
     public void openingChatShowsContactAndWallpaperAndMarksItRead() throws Exception {
         String wallpaper = image();
-        prefs.putString(s(R.string.user_wallpaper), wallpaper);
-        prefs.putBoolean(s(R.string.firstTimeChat), true);
+        prefs.putString(string(R.string.user_wallpaper), wallpaper);
+        prefs.putBoolean(string(R.string.firstTimeChat), true);
         open(ALICE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
@@ -287,7 +206,7 @@ public class ConversationActivityTest {
         assertEquals("last seen today at 9:41", ((TextView) act.findViewById(R.id.tvOnlineStatus)).getText().toString());
         assertTrue(((android.widget.ImageView) act.findViewById(R.id.ivWallpaper)).getDrawable() instanceof BitmapDrawable);
         assertEquals(1, rowCount());
-        ContactEntity alice = db(() -> db.contactsDao().loadSingle(ALICE));
+        ContactEntity alice = room(() -> db().contactsDao().loadSingle(ALICE));
         assertEquals(0, alice.getUSER_UNREAD_COUNT());
         assertTrue(alice.isREAD_MESSAGE());
     }
@@ -296,9 +215,9 @@ public class ConversationActivityTest {
     public void sendsTextsAsMeAndAsTheContact() throws Exception {
         open(ALICE);
         type("Hello");
-        click(R.id.ivSendOutGoing);
+        click(act, R.id.ivSendOutGoing);
         type("Hi back");
-        click(R.id.ivSendIncoming);
+        click(act, R.id.ivSendIncoming);
 
         List<MessageEntity> all = messages(ALICE);
         assertEquals(3, all.size());
@@ -314,7 +233,7 @@ public class ConversationActivityTest {
         open(FRIENDS);
         assertEquals("Tap here for group info.", ((TextView) act.findViewById(R.id.tvOnlineStatus)).getText().toString());
         type("Lunch?");
-        click(R.id.ivSendIncoming);
+        click(act, R.id.ivSendIncoming);
         Dialog picker = dialog();
         pickMember(1);
 
@@ -329,21 +248,21 @@ public class ConversationActivityTest {
     public void imageFromThePickerGoesThroughCropThenAsMeOrFrom() throws Exception {
         open(ALICE);
         String path = image();
-        click(R.id.ivAttach);
+        click(act, R.id.ivAttach);
         assertEquals(View.VISIBLE, act.findViewById(R.id.rlMediaChooserOverlay).getVisibility());
-        click(R.id.rlChooseImage);
+        click(act, R.id.rlChooseImage);
         ShadowActivity.IntentForResult chooser = started();
         assertEquals(100, chooser.requestCode);
         result(chooser, new Intent().setData(Uri.fromFile(new File(path))));
         ShadowActivity.IntentForResult crop = started();
         assertEquals(CropActivity.class.getName(), crop.intent.getComponent().getClassName());
-        assertEquals(path, crop.intent.getStringExtra(s(R.string.crop_image_path)));
+        assertEquals(path, crop.intent.getStringExtra(string(R.string.crop_image_path)));
 
-        Intent cropped = new Intent().putExtra(s(R.string.crop_image_path_save), path);
+        Intent cropped = new Intent().putExtra(string(R.string.crop_image_path_save), path);
         result(crop, cropped);
-        button(DialogInterface.BUTTON_POSITIVE);
+        press(DialogInterface.BUTTON_POSITIVE);
         result(crop, cropped);
-        button(DialogInterface.BUTTON_NEGATIVE);
+        press(DialogInterface.BUTTON_NEGATIVE);
 
         List<MessageEntity> all = messages(ALICE);
         assertEquals(MessageType.IMAGE.ordinal(), all.get(1).getKEY_MESSAGE_TYPE());
@@ -355,12 +274,12 @@ public class ConversationActivityTest {
     @Test
     public void videoFromThePicker() throws Exception {
         open(ALICE);
-        click(R.id.ivAttach);
-        click(R.id.rlChooseVideo);
+        click(act, R.id.ivAttach);
+        click(act, R.id.rlChooseVideo);
         ShadowActivity.IntentForResult chooser = started();
         assertEquals(101, chooser.requestCode);
         result(chooser, new Intent().setData(Uri.fromFile(new File("/sdcard/clip.mp4"))));
-        button(DialogInterface.BUTTON_POSITIVE);
+        press(DialogInterface.BUTTON_POSITIVE);
 
         MessageEntity video = last(ALICE);
         assertEquals(MessageType.VIDEO.ordinal(), video.getKEY_MESSAGE_TYPE());
@@ -373,7 +292,7 @@ public class ConversationActivityTest {
         open(FRIENDS);
         String path = image();
         pickSticker(path);
-        button(DialogInterface.BUTTON_NEGATIVE);
+        press(DialogInterface.BUTTON_NEGATIVE);
         Dialog picker = dialog();
         pickMember(0);
 
@@ -388,16 +307,16 @@ public class ConversationActivityTest {
     public void cameraPhotoGoesThroughTheCameraScreens() throws Exception {
         open(ALICE);
         String path = image();
-        click(R.id.ivCamera);
+        click(act, R.id.ivCamera);
         ShadowActivity.IntentForResult camera = started();
         assertEquals(CameraActivity.class.getName(), camera.intent.getComponent().getClassName());
-        assertTrue(camera.intent.getBooleanExtra(s(R.string.camera_from_chat), false));
-        result(camera, new Intent().putExtra(s(R.string.camera_image_path), path));
+        assertTrue(camera.intent.getBooleanExtra(string(R.string.camera_from_chat), false));
+        result(camera, new Intent().putExtra(string(R.string.camera_image_path), path));
         ShadowActivity.IntentForResult edit = started();
         assertEquals(302, edit.requestCode);
-        assertEquals(path, edit.intent.getStringExtra(s(R.string.camera_image_path)));
-        result(edit, new Intent().putExtra(s(R.string.camera_image_path_final), path));
-        button(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(path, edit.intent.getStringExtra(string(R.string.camera_image_path)));
+        result(edit, new Intent().putExtra(string(R.string.camera_image_path_final), path));
+        press(DialogInterface.BUTTON_NEGATIVE);
 
         MessageEntity photo = last(ALICE);
         assertEquals(MessageType.IMAGE.ordinal(), photo.getKEY_MESSAGE_TYPE());
@@ -407,8 +326,8 @@ public class ConversationActivityTest {
     @Test
     public void fakeAudioMessageFromItsDialog() throws Exception {
         open(ALICE);
-        click(R.id.recordView);
-        clickIn(dialog(), R.id.tvOk);
+        click(act, R.id.recordView);
+        click(dialog().findViewById(R.id.tvOk));
         assertEquals("Enter Audio Time", ShadowToast.getTextOfLatestToast());
         dialog().dismiss();
         audio(false, "01:20");
@@ -427,13 +346,13 @@ public class ConversationActivityTest {
     }
 
     void audio(boolean incoming, String length) {
-        click(R.id.recordView);
+        click(act, R.id.recordView);
         Dialog form = dialog();
-        if (incoming) clickIn(form, R.id.rbIncoming);
+        if (incoming) click(form.findViewById(R.id.rbIncoming));
         ((EditText) form.findViewById(R.id.etAudioLength)).setText(length);
-        clickIn(form, R.id.rbSeen);
-        clickIn(form, R.id.rbMusic);
-        clickIn(form, R.id.tvOk);
+        click(form.findViewById(R.id.rbSeen));
+        click(form.findViewById(R.id.rbMusic));
+        click(form.findViewById(R.id.tvOk));
     }
 
     static void assertSeenMusic(MessageEntity audio, String length) {
@@ -447,7 +366,7 @@ public class ConversationActivityTest {
         open(ALICE);
         menu(R.id.add_date_divider);
         ((DatePickerDialog) dialog()).updateDate(2024, 0, 15);
-        button(DialogInterface.BUTTON_POSITIVE);
+        press(DialogInterface.BUTTON_POSITIVE);
         Calendar day = Calendar.getInstance();
         day.setTimeInMillis(last(ALICE).getKEY_DATE_DIVIDER());
         assertEquals(MessageType.DATE_DIVIDER.ordinal(), last(ALICE).getKEY_MESSAGE_TYPE());
@@ -455,11 +374,11 @@ public class ConversationActivityTest {
 
         menu(R.id.add_text_divider);
         Dialog form = dialog();
-        clickIn(form, R.id.tvSave);
+        click(form.findViewById(R.id.tvSave));
         assertEquals("Enter Text", ShadowToast.getTextOfLatestToast());
         assertTrue(form.isShowing());
         ((EditText) form.findViewById(R.id.etAddText)).setText("Trip");
-        clickIn(form, R.id.tvSave);
+        click(form.findViewById(R.id.tvSave));
         assertEquals("Trip", last(ALICE).getKEY_TEXT_DIVIDER());
         assertEquals("Trip", ((TextView) row(2).findViewById(R.id.tvDivider)).getText().toString());
 
@@ -467,17 +386,17 @@ public class ConversationActivityTest {
         row(2).findViewById(R.id.tvDivider).performClick();
         Dialog edit = dialog();
         assertEquals("Trip", ((EditText) edit.findViewById(R.id.etAddText)).getText().toString());
-        clickIn(edit, R.id.tvCancel);
+        click(edit.findViewById(R.id.tvCancel));
         assertFalse(edit.isShowing());
         assertFalse(act.isFinishing());
         row(2).findViewById(R.id.tvDivider).performClick();
         ((EditText) dialog().findViewById(R.id.etAddText)).setText("Trip home");
-        clickIn(dialog(), R.id.tvSave);
+        click(dialog().findViewById(R.id.tvSave));
         assertEquals("Trip home", last(ALICE).getKEY_TEXT_DIVIDER());
 
         row(1).findViewById(R.id.tvDivider).performClick();
         ((DatePickerDialog) dialog()).updateDate(2024, 0, 20);
-        button(DialogInterface.BUTTON_POSITIVE);
+        press(DialogInterface.BUTTON_POSITIVE);
         day.setTimeInMillis(messages(ALICE).get(1).getKEY_DATE_DIVIDER());
         assertEquals(20, day.get(Calendar.DAY_OF_MONTH));
     }
@@ -487,36 +406,36 @@ public class ConversationActivityTest {
         open(ALICE);
         row(0).findViewById(R.id.rlEncryptionContainer).performClick();
         ((EditText) dialog().findViewById(R.id.etChangeText)).setText("Chats are private");
-        clickIn(dialog(), R.id.tvChange);
+        click(dialog().findViewById(R.id.tvChange));
         assertEquals("Chats are private", messages(ALICE).get(0).getKEY_USER_ENCRYPTION_MESSAGE());
         assertEquals("Chats are private", ((TextView) row(0).findViewById(R.id.tvEncryption)).getText().toString());
 
         row(0).findViewById(R.id.rlEncryptionContainer).performClick();
-        clickIn(dialog(), R.id.tvOriginal);
-        assertEquals(s(R.string.encryption_message_tap_for_more_info), messages(ALICE).get(0).getKEY_USER_ENCRYPTION_MESSAGE());
+        click(dialog().findViewById(R.id.tvOriginal));
+        assertEquals(string(R.string.encryption_message_tap_for_more_info), messages(ALICE).get(0).getKEY_USER_ENCRYPTION_MESSAGE());
     }
 
     @Test
     public void tappingAMessageOpensItsEditorAndTheResultRefreshesTheRow() throws Exception {
         open(ALICE);
         type("Helo");
-        click(R.id.ivSendOutGoing);
+        click(act, R.id.ivSendOutGoing);
         row(1).findViewById(R.id.rlConversationContainer).performClick();
         ShadowActivity.IntentForResult editor = started();
         assertEquals(ConversationEditActivity.class.getName(), editor.intent.getComponent().getClassName());
         MessageEntity text = last(ALICE);
-        assertEquals(text.getUSER_MSG_ID(), editor.intent.getIntExtra(s(R.string.message_position), -1));
+        assertEquals(text.getUSER_MSG_ID(), editor.intent.getIntExtra(string(R.string.message_position), -1));
         assertEquals(401, editor.requestCode);
         text.setKEY_MESSAGE_TEXT("Hello");
-        db(() -> { db.messageDao().update(text); return null; });
-        result(editor, new Intent().putExtra(s(R.string.edit_result), text.getUSER_MSG_ID()));
+        room(() -> { db().messageDao().update(text); return null; });
+        result(editor, new Intent().putExtra(string(R.string.edit_result), text.getUSER_MSG_ID()));
         assertTrue(((TextView) row(1).findViewById(R.id.tvMessage)).getText().toString().startsWith("Hello"));
 
         audio(false, "00:05");
         row(2).findViewById(R.id.rlConversationContainer).performClick();
         ShadowActivity.IntentForResult audioEditor = started();
         assertEquals(AudioEditActivity.class.getName(), audioEditor.intent.getComponent().getClassName());
-        assertEquals(last(ALICE).getUSER_MSG_ID(), audioEditor.intent.getIntExtra(s(R.string.message_position), -1));
+        assertEquals(last(ALICE).getUSER_MSG_ID(), audioEditor.intent.getIntExtra(string(R.string.message_position), -1));
     }
 
     @Test
@@ -524,13 +443,13 @@ public class ConversationActivityTest {
         open(ALICE);
         String path = image();
         pickSticker(path);
-        button(DialogInterface.BUTTON_NEGATIVE);
+        press(DialogInterface.BUTTON_NEGATIVE);
         row(1).findViewById(R.id.rlMainContainer).performLongClick();
-        click(R.id.ivReply);
+        click(act, R.id.ivReply);
         assertEquals(View.VISIBLE, act.findViewById(R.id.rlReplyContainer).getVisibility());
         assertEquals("Sticker", ((TextView) act.findViewById(R.id.tvReplyMessage)).getText().toString());
         type("Nice one");
-        click(R.id.ivSendOutGoing);
+        click(act, R.id.ivSendOutGoing);
 
         MessageEntity reply = last(ALICE);
         assertTrue(reply.isKEY_REPLY_MESSAGE());
@@ -545,7 +464,7 @@ public class ConversationActivityTest {
         open(ALICE);
         for (String text : new String[]{"one", "two", "three"}) {
             type(text);
-            click(R.id.ivSendOutGoing);
+            click(act, R.id.ivSendOutGoing);
         }
         row(1).findViewById(R.id.rlConversationContainer).performLongClick();
         row(2).findViewById(R.id.rlConversationContainer).performClick();
@@ -553,17 +472,17 @@ public class ConversationActivityTest {
         assertEquals("2", ((TextView) act.findViewById(R.id.tvMarkCount)).getText().toString());
         assertEquals(View.GONE, act.findViewById(R.id.ivReply).getVisibility());
 
-        click(R.id.ivForward);
+        click(act, R.id.ivForward);
         ShadowActivity.IntentForResult forward = started();
         assertEquals(ContactForwardListActivity.class.getName(), forward.intent.getComponent().getClassName());
-        assertEquals(2, ((ArrayList<?>) forward.intent.getSerializableExtra(s(R.string.forward_list))).size());
+        assertEquals(2, ((ArrayList<?>) forward.intent.getSerializableExtra(string(R.string.forward_list))).size());
         result(forward, new Intent());
         assertEquals(View.GONE, act.findViewById(R.id.rlEditToolBar).getVisibility());
 
         row(1).findViewById(R.id.rlConversationContainer).performLongClick();
         row(3).findViewById(R.id.rlConversationContainer).performClick();
-        click(R.id.ivDelete);
-        button(DialogInterface.BUTTON_POSITIVE);
+        click(act, R.id.ivDelete);
+        press(DialogInterface.BUTTON_POSITIVE);
         List<MessageEntity> left = messages(ALICE);
         assertEquals(2, left.size());
         assertEquals("two", left.get(1).getKEY_MESSAGE_TEXT());
@@ -576,9 +495,9 @@ public class ConversationActivityTest {
         menu(R.id.automaticReply);
         ShadowActivity.IntentForResult script = started();
         assertEquals(AutoAddConversationActivity.class.getName(), script.intent.getComponent().getClassName());
-        assertEquals(ALICE, script.intent.getIntExtra(s(R.string.auto_conversation_userId), -1));
-        assertFalse(script.intent.getBooleanExtra(s(R.string.auto_conversation_group), true));
-        db(() -> {
+        assertEquals(ALICE, script.intent.getIntExtra(string(R.string.auto_conversation_userId), -1));
+        assertFalse(script.intent.getBooleanExtra(string(R.string.auto_conversation_group), true));
+        room(() -> {
             for (String text : new String[]{"Hi there", "See you"}) {
                 AutoAddConversationEnitity line = new AutoAddConversationEnitity();
                 line.setMESSAGE_ID(ALICE);
@@ -586,17 +505,17 @@ public class ConversationActivityTest {
                 line.setMESSAGE_TEXT(text);
                 line.setGROUP_MEMBER_NAME("");
                 line.setSEND_MESSAGE(text.equals("Hi there"));
-                db.autoAddConversationDao().insert(line);
+                db().autoAddConversationDao().insert(line);
             }
             return null;
         });
         result(script, new Intent());
-        button(DialogInterface.BUTTON_POSITIVE);
-        assertTrue(prefs.getBoolean(s(R.string.real_mode_on), false));
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(prefs.getBoolean(string(R.string.real_mode_on), false));
 
         type("Hey");
         assertEquals(View.GONE, act.findViewById(R.id.ivSendIncoming).getVisibility());
-        click(R.id.ivSendOutGoing);
+        click(act, R.id.ivSendOutGoing);
         TextView status = act.findViewById(R.id.tvOnlineStatus);
         assertEquals("typing...", status.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -604,12 +523,12 @@ public class ConversationActivityTest {
         MessageEntity reply = last(ALICE);
         assertEquals("Hi there", reply.getKEY_MESSAGE_TEXT());
         assertFalse(reply.isKEY_TO_USER_ID());
-        List<AutoAddConversationEnitity> lines = db(() -> db.autoAddConversationDao().getAllById(ALICE));
+        List<AutoAddConversationEnitity> lines = room(() -> db().autoAddConversationDao().getAllById(ALICE));
         assertFalse(lines.get(0).isSEND_MESSAGE());
         assertTrue(lines.get(1).isSEND_MESSAGE());
 
         menu(R.id.real_mode);
-        assertFalse(prefs.getBoolean(s(R.string.real_mode_on), true));
+        assertFalse(prefs.getBoolean(string(R.string.real_mode_on), true));
     }
 
     @Test
@@ -618,9 +537,9 @@ public class ConversationActivityTest {
         MyApplication.reFreshData = false;
         menu(R.id.set_unread_count);
         ((EditText) dialog().findViewById(R.id.etUnReadCount)).setText("5");
-        clickIn(dialog(), R.id.tvOk);
+        click(dialog().findViewById(R.id.tvOk));
 
-        ContactEntity alice = db(() -> db.contactsDao().loadSingle(ALICE));
+        ContactEntity alice = room(() -> db().contactsDao().loadSingle(ALICE));
         assertEquals(5, alice.getUSER_UNREAD_COUNT());
         assertFalse(alice.isREAD_MESSAGE());
         assertTrue(MyApplication.reFreshData);
@@ -632,18 +551,18 @@ public class ConversationActivityTest {
         menu(R.id.share_this_screen);
         Intent preview = shadowOf(act).getNextStartedActivity();
         assertEquals(SSPreviewActivity.class.getName(), preview.getComponent().getClassName());
-        assertTrue(new File(preview.getStringExtra(s(R.string.ss_save_path))).exists());
+        assertTrue(new File(preview.getStringExtra(string(R.string.ss_save_path))).exists());
     }
 
     @Test
     public void deletingTheConversationKeepsTheFirstMessage() throws Exception {
         open(ALICE);
         type("one");
-        click(R.id.ivSendOutGoing);
+        click(act, R.id.ivSendOutGoing);
         type("two");
-        click(R.id.ivSendIncoming);
+        click(act, R.id.ivSendIncoming);
         menu(R.id.deleteAllConversation);
-        button(DialogInterface.BUTTON_POSITIVE);
+        press(DialogInterface.BUTTON_POSITIVE);
 
         List<MessageEntity> left = messages(ALICE);
         assertEquals(1, left.size());
@@ -655,61 +574,61 @@ public class ConversationActivityTest {
     public void incomingCallNowAfterMinutesOrAtATime() throws Exception {
         open(ALICE);
         menu(R.id.receiveCall);
-        clickIn(dialog(), R.id.tvOk);
+        click(dialog().findViewById(R.id.tvOk));
         Intent call = shadowOf(act).getNextStartedActivity();
         assertEquals(ReceiveCallActivity.class.getName(), call.getComponent().getClassName());
-        assertEquals(ALICE, call.getIntExtra(s(R.string.user_call_id), -1));
+        assertEquals(ALICE, call.getIntExtra(string(R.string.user_call_id), -1));
 
         menu(R.id.receiveCall);
         Dialog form = dialog();
-        clickIn(form, R.id.rbCallAfter);
-        clickIn(form, R.id.tvCallAfter);
+        click(form.findViewById(R.id.rbCallAfter));
+        click(form.findViewById(R.id.tvCallAfter));
         Dialog minutes = dialog();
         NumberPicker picker = minutes.findViewById(R.id.numberPicker1);
         assertEquals(10, picker.getValue());
-        clickIn(minutes, R.id.set);
-        clickIn(form, R.id.tvOk);
+        click(minutes.findViewById(R.id.set));
+        click(form.findViewById(R.id.tvOk));
 
         menu(R.id.receiveCall);
         form = dialog();
-        clickIn(form, R.id.rbCallAt);
-        clickIn(form, R.id.tvCallAt);
+        click(form.findViewById(R.id.rbCallAt));
+        click(form.findViewById(R.id.tvCallAt));
         ((TimePickerDialog) dialog()).updateTime(23, 59);
-        button(DialogInterface.BUTTON_POSITIVE);
-        clickIn(form, R.id.tvOk);
+        press(DialogInterface.BUTTON_POSITIVE);
+        click(form.findViewById(R.id.tvOk));
 
-        List<ReceiveEntity> alarms = db(() -> db.receiveDao().getAllReceiveEntity());
+        List<ReceiveEntity> alarms = room(() -> db().receiveDao().getAllReceiveEntity());
         assertEquals(2, alarms.size());
         assertEquals(AlarmType.AFTER.ordinal(), alarms.get(0).getALARM_TYPE());
         assertEquals(AlarmType.AT.ordinal(), alarms.get(1).getALARM_TYPE());
         Calendar at = Calendar.getInstance();
         at.setTimeInMillis(alarms.get(1).getRECEIVE_TIME());
         assertEquals(23, at.get(Calendar.HOUR_OF_DAY));
-        ShadowAlarmManager alarmManager = shadowOf((AlarmManager) app.getSystemService(AlarmManager.class));
+        ShadowAlarmManager alarmManager = shadowOf((AlarmManager) app().getSystemService(AlarmManager.class));
         assertEquals(2, alarmManager.getScheduledAlarms().size());
         long inTenMinutes = System.currentTimeMillis() + 10 * 60 * 1000;
         ShadowAlarmManager.ScheduledAlarm after = alarmManager.getScheduledAlarms().stream()
                 .filter(a -> Math.abs(a.getTriggerAtMs() - inTenMinutes) < 60 * 1000).findFirst().get();
         Intent fired = shadowOf(after.operation).getSavedIntent();
         assertEquals(CallReceiveBroadcastReceiver.class.getName(), fired.getComponent().getClassName());
-        assertEquals(ALICE, fired.getIntExtra(s(R.string.user_call_id), -1));
+        assertEquals(ALICE, fired.getIntExtra(string(R.string.user_call_id), -1));
     }
 
     @Test
     public void voiceAndVideoCallsAndTheProfile() {
         open(ALICE);
-        click(R.id.ivVoiceCall);
+        click(act, R.id.ivVoiceCall);
         Intent voice = shadowOf(act).getNextStartedActivity();
         assertEquals(CallActivity.class.getName(), voice.getComponent().getClassName());
-        assertEquals(ALICE, voice.getIntExtra(s(R.string.user_call_id), -1));
-        click(R.id.ivVideoCall);
+        assertEquals(ALICE, voice.getIntExtra(string(R.string.user_call_id), -1));
+        click(act, R.id.ivVideoCall);
         Intent video = shadowOf(act).getNextStartedActivity();
         assertEquals(VideoLibraryActivity.class.getName(), video.getComponent().getClassName());
-        assertEquals(ALICE, video.getIntExtra(s(R.string.contact_video_id), -1));
-        click(R.id.rlNameInnerContainer);
+        assertEquals(ALICE, video.getIntExtra(string(R.string.contact_video_id), -1));
+        click(act, R.id.rlNameInnerContainer);
         Intent profile = shadowOf(act).getNextStartedActivity();
         assertEquals(ProfileViewActivity.class.getName(), profile.getComponent().getClassName());
-        assertEquals(ALICE, profile.getIntExtra(s(R.string.contact_id), -1));
+        assertEquals(ALICE, profile.getIntExtra(string(R.string.contact_id), -1));
     }
 
     @Test
@@ -718,12 +637,12 @@ public class ConversationActivityTest {
         menu(R.id.editContact);
         ShadowActivity.IntentForResult edit = started();
         assertEquals(CreateUserActivity.class.getName(), edit.intent.getComponent().getClassName());
-        assertFalse(edit.intent.getBooleanExtra(s(R.string.from_new_user), true));
-        assertEquals(ALICE, edit.intent.getIntExtra(s(R.string.edit_contact_id), -1));
-        db(() -> {
-            ContactEntity alice = db.contactsDao().loadSingle(ALICE);
+        assertFalse(edit.intent.getBooleanExtra(string(R.string.from_new_user), true));
+        assertEquals(ALICE, edit.intent.getIntExtra(string(R.string.edit_contact_id), -1));
+        room(() -> {
+            ContactEntity alice = db().contactsDao().loadSingle(ALICE);
             alice.setUSER_NAME("Alice Smith");
-            db.contactsDao().update(alice);
+            db().contactsDao().update(alice);
             return null;
         });
         result(edit, new Intent());
@@ -732,11 +651,11 @@ public class ConversationActivityTest {
 
     @Test
     public void wallpaperIsResetToTheDefault() throws Exception {
-        prefs.putString(s(R.string.user_wallpaper), image());
+        prefs.putString(string(R.string.user_wallpaper), image());
         open(ALICE);
         menu(R.id.resetDefaultWallpaper);
-        button(DialogInterface.BUTTON_POSITIVE);
-        assertEquals("", prefs.getString(s(R.string.user_wallpaper), null));
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("", prefs.getString(string(R.string.user_wallpaper), null));
         android.widget.ImageView wallpaper = act.findViewById(R.id.ivWallpaper);
         assertEquals(R.drawable.bg_conversation, shadowOf(wallpaper.getDrawable()).getCreatedFromResId());
     }
@@ -746,7 +665,7 @@ public class ConversationActivityTest {
         open(ALICE);
         android.widget.ImageView emoji = act.findViewById(R.id.emojiButton);
         assertEquals(R.drawable.ic_sticker_emoji, shadowOf(emoji.getDrawable()).getCreatedFromResId());
-        click(R.id.emojiButton);
+        click(act, R.id.emojiButton);
         assertEquals(R.drawable.ic_keyboard, shadowOf(emoji.getDrawable()).getCreatedFromResId());
     }
 
@@ -763,7 +682,7 @@ public class ConversationActivityTest {
     @Test
     public void groupMenuHidesCallAndContactEditing() {
         open(FRIENDS);
-        click(R.id.ivMore);
+        click(act, R.id.ivMore);
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         assertFalse(popup.getMenu().findItem(R.id.receiveCall).isVisible());
         assertFalse(popup.getMenu().findItem(R.id.editContact).isVisible());
@@ -773,8 +692,8 @@ public class ConversationActivityTest {
     public void backClosesTheOverlayThenTheSelectionThenTheScreen() {
         open(ALICE);
         type("one");
-        click(R.id.ivSendOutGoing);
-        click(R.id.ivAttach);
+        click(act, R.id.ivSendOutGoing);
+        click(act, R.id.ivAttach);
         row(1).findViewById(R.id.rlConversationContainer).performLongClick();
 
         act.onBackPressed();
