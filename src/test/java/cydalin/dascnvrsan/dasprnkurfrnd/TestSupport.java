@@ -1,5 +1,6 @@
 package cydalin.dascnvrsan.dasprnkurfrnd;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -42,6 +43,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.BooleanSupplier;
 
 import cydalin.dascnvrsan.dasprnkurfrnd.room.db.AppDataBase;
 import cydalin.dascnvrsan.dasprnkurfrnd.room.db.DatabaseClient;
@@ -113,6 +115,15 @@ public abstract class TestSupport {
                 shadowOf(Looper.getMainLooper()).idle();
             }
         } while (!TASKS.isEmpty());
+    }
+
+    /** Settles until done holds, for work on a library's own threads too (up to 10 s). */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            settle();
+            Thread.sleep(50);
+        }
+        assertTrue(done.getAsBoolean());
     }
 
     public static <T extends Activity> T start(Class<T> screen, Intent intent) {

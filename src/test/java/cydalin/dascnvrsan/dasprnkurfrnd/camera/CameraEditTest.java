@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -31,11 +30,8 @@ import com.otaliastudios.cameraview.controls.PictureFormat;
 import ja.burhanrashid52.photoeditor.PhotoEditorView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,41 +42,35 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.function.BooleanSupplier;
 
 import cydalin.dascnvrsan.dasprnkurfrnd.R;
+import cydalin.dascnvrsan.dasprnkurfrnd.TestSupport;
 import cydalin.dascnvrsan.dasprnkurfrnd.activity.CameraActivity;
 import cydalin.dascnvrsan.dasprnkurfrnd.activity.CameraResultActivity;
 import cydalin.dascnvrsan.dasprnkurfrnd.activity.PhotoEditorActivity;
 import cydalin.dascnvrsan.dasprnkurfrnd.activity.SendMessageActivity;
 import cydalin.dascnvrsan.dasprnkurfrnd.fragment.EmojiBSFragment;
 import cydalin.dascnvrsan.dasprnkurfrnd.fragment.TextEditorDialogFragment;
-import cydalin.dascnvrsan.dasprnkurfrnd.room.db.DatabaseClient;
-import cydalin.dascnvrsan.dasprnkurfrnd.room.entities.ContactEntity;
 import cydalin.dascnvrsan.dasprnkurfrnd.room.entities.MessageEntity;
 import cydalin.dascnvrsan.dasprnkurfrnd.room.entities.StatusEntity;
 import cydalin.dascnvrsan.dasprnkurfrnd.room.enums.MessageType;
 import cydalin.dascnvrsan.dasprnkurfrnd.room.enums.StatusType;
 
 /** Camera photos edited for a chat, for a status, and from the main camera page sent to several chats. */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class CameraEditTest {
+public class CameraEditTest extends TestSupport {
 
     @Test
     public void chatPhotoIsEditedAndGoesBackToTheChat() throws Exception {
         CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, new Intent(app(), CameraActivity.class)
-                .putExtra(s(R.string.camera_from_chat), true)).setup().get();
+                .putExtra(string(R.string.camera_from_chat), true)).setup().get();
         takePicture(camera, 300, 400);
         ShadowActivity shadowCamera = shadowOf(camera);
         assertEquals(Activity.RESULT_OK, shadowCamera.getResultCode());
         // The chat opens the editor with the photo that came back (request 301, ConversationActivity.4).
         Intent edit = new Intent(app(), CameraResultActivity.class)
-                .putExtra(s(R.string.camera_image_path), shadowCamera.getResultIntent().getStringExtra(s(R.string.camera_image_path)))
-                .putExtra(s(R.string.camera_from_chat), true);
+                .putExtra(string(R.string.camera_image_path), shadowCamera.getResultIntent().getStringExtra(string(R.string.camera_image_path)))
+                .putExtra(string(R.string.camera_from_chat), true);
         CameraResultActivity editor = Robolectric.buildActivity(CameraResultActivity.class, edit).setup().visible().get();
         waitFor(() -> editor.findViewById(R.id.progrssBar).getVisibility() == View.GONE);
         // The image, then each stroke, text and emoji added over it.
@@ -104,15 +94,15 @@ public class CameraEditTest {
         editor.findViewById(R.id.fbSave).performClick();
         ShadowActivity shadowEditor = shadowOf(editor);
         assertEquals(Activity.RESULT_OK, shadowEditor.getResultCode());
-        Bitmap saved = BitmapFactory.decodeFile(shadowEditor.getResultIntent().getStringExtra(s(R.string.camera_image_path_final)));
+        Bitmap saved = BitmapFactory.decodeFile(shadowEditor.getResultIntent().getStringExtra(string(R.string.camera_image_path_final)));
         assertEquals(Color.BLACK, saved.getPixel(22, 22));
     }
 
     @Test
     public void statusPhotoIsEditedAndSavedAsMyImageStatus() throws Exception {
         CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, new Intent(app(), CameraActivity.class)
-                .putExtra(s(R.string.camera_from_chat), false)
-                .putExtra(s(R.string.add_status_user_id), Integer.MAX_VALUE)).setup().get();
+                .putExtra(string(R.string.camera_from_chat), false)
+                .putExtra(string(R.string.add_status_user_id), Integer.MAX_VALUE)).setup().get();
         takePicture(camera, 300, 400);
         Intent edit = shadowOf(camera).getNextStartedActivity();
         assertEquals(CameraResultActivity.class.getName(), edit.getComponent().getClassName());
@@ -133,16 +123,16 @@ public class CameraEditTest {
 
     @Test
     public void mainCameraPhotoIsEditedAndSentToSeveralChats() throws Exception {
-        int ann = addContact("Ann"), bob = addContact("Bob");
-        addContact("Cid");
+        int ann = contact(1, "Ann", false, false).getUSER_ID(), bob = contact(2, "Bob", false, false).getUSER_ID();
+        contact(3, "Cid", false, false);
         // As MainActivity's camera page sends it, with the snap saved as a JPEG.
         PhotoEditorActivity editor = Robolectric.buildActivity(PhotoEditorActivity.class, new Intent(app(), PhotoEditorActivity.class)
-                .putExtra(s(R.string.camera_image_path), photoFile(300, 400).getAbsolutePath())).setup().visible().get();
+                .putExtra(string(R.string.camera_image_path), photoFile(300, 400).getAbsolutePath())).setup().visible().get();
         addEmoji(editor);
         editor.findViewById(R.id.fbSave).performClick();
         ShadowActivity.IntentForResult send = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(200, send.requestCode);
-        String path = send.intent.getStringExtra(s(R.string.camera_image_path_final));
+        String path = send.intent.getStringExtra(string(R.string.camera_image_path_final));
 
         SendMessageActivity sender = Robolectric.buildActivity(SendMessageActivity.class, send.intent).setup().visible().get();
         RecyclerView rvContact = sender.findViewById(R.id.rvContact);
@@ -154,7 +144,7 @@ public class CameraEditTest {
         waitFor(sender::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(sender).getResultCode());
 
-        List<MessageEntity> messages = db(() -> DatabaseClient.getInstance(app()).getAppDatabase().messageDao().getAll());
+        List<MessageEntity> messages = room(() -> db().messageDao().getAll());
         assertEquals(2, messages.size());
         for (int i = 0; i < 2; i++) {
             assertEquals(i == 0 ? ann : bob, messages.get(i).getKEY_MSG_ID());
@@ -169,53 +159,26 @@ public class CameraEditTest {
     @Test
     public void undoWithNothingToUndoAndSendingToNoChatDoNothing() throws Exception {
         PhotoEditorActivity editor = Robolectric.buildActivity(PhotoEditorActivity.class, new Intent(app(), PhotoEditorActivity.class)
-                .putExtra(s(R.string.camera_image_path), photoFile(300, 400).getAbsolutePath())).setup().visible().get();
+                .putExtra(string(R.string.camera_image_path), photoFile(300, 400).getAbsolutePath())).setup().visible().get();
         editor.findViewById(R.id.llUndo).performClick();
         assertEquals("No more undo", ShadowToast.getTextOfLatestToast());
         assertFalse(editor.isFinishing());
 
-        addContact("Ann");
+        contact(1, "Ann", false, false);
         SendMessageActivity sender = Robolectric.buildActivity(SendMessageActivity.class, new Intent(app(), SendMessageActivity.class)
-                .putExtra(s(R.string.camera_image_path_final), photoFile(30, 40).getAbsolutePath())).setup().visible().get();
+                .putExtra(string(R.string.camera_image_path_final), photoFile(30, 40).getAbsolutePath())).setup().visible().get();
         RecyclerView rvContact = sender.findViewById(R.id.rvContact);
         waitFor(() -> rvContact.getChildCount() == 1);
         assertEquals(View.GONE, sender.findViewById(R.id.fabSend).getVisibility());
         rvContact.getChildAt(0).performClick();
         rvContact.getChildAt(0).performClick();
         assertEquals(View.GONE, sender.findViewById(R.id.fabSend).getVisibility());
-        assertEquals(0, db(() -> DatabaseClient.getInstance(app()).getAppDatabase().messageDao().getAll()).size());
-    }
-
-    static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
-    static String s(int id) {
-        return app().getString(id);
-    }
-
-    /** Runs the main looper until done holds, while background tasks finish (up to 10 s). */
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    /** Room refuses the main thread. */
-    static <T> T db(Callable<T> query) throws Exception {
-        ExecutorService executor = Executors.newSingleThreadExecutor();
-        try {
-            return executor.submit(query).get();
-        } finally {
-            executor.shutdown();
-        }
+        assertEquals(0, room(() -> db().messageDao().getAll()).size());
     }
 
     private static List<StatusEntity> statuses() {
         try {
-            return db(() -> DatabaseClient.getInstance(app()).getAppDatabase().statusDao().getAllStatusEntity());
+            return room(() -> db().statusDao().getAllStatusEntity());
         } catch (Exception e) {
             throw new AssertionError(e);
         }
@@ -235,15 +198,6 @@ public class CameraEditTest {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         return out.toByteArray();
-    }
-
-    private static int addContact(String name) throws Exception {
-        ContactEntity contact = new ContactEntity();
-        contact.setUSER_NAME(name);
-        contact.setUSER_ID(name.hashCode());
-        contact.setUSER_PROFILE_PICTURE_PATH("");
-        db(() -> DatabaseClient.getInstance(app()).getAppDatabase().contactsDao().insert(contact));
-        return contact.getUSER_ID();
     }
 
     /** The camera hands over a shot, as CameraView does once a picture is taken. */

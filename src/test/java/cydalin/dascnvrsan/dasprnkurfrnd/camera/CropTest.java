@@ -1,8 +1,5 @@
 package cydalin.dascnvrsan.dasprnkurfrnd.camera;
 
-import static cydalin.dascnvrsan.dasprnkurfrnd.camera.CameraEditTest.app;
-import static cydalin.dascnvrsan.dasprnkurfrnd.camera.CameraEditTest.s;
-import static cydalin.dascnvrsan.dasprnkurfrnd.camera.CameraEditTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,50 +12,36 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.view.View;
 
-import androidx.core.content.FileProvider;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import cydalin.dascnvrsan.dasprnkurfrnd.R;
+import cydalin.dascnvrsan.dasprnkurfrnd.TestSupport;
 import cydalin.dascnvrsan.dasprnkurfrnd.activity.CropActivity;
 import cydalin.dascnvrsan.dasprnkurfrnd.activity.WallpaperCropActivity;
 
 /** An image cropped, rotated and flipped for a chat, and the default chat wallpaper cropped 9:16. */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class CropTest {
-
-    @Before
-    public void forgetEarlierTestsFolders() throws Exception {
-        // FileProvider keeps, in a static cache, the data folder of the first test that used it.
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-    }
+public class CropTest extends TestSupport {
 
     @Test
     public void chatImageIsRotatedFlippedAndReturnedAsItsPath() throws Exception {
         // 200x100 with a red top-left quarter: turned right it is 100x200 with the red top-right,
         // and flipped the red is top-left again.
         CropActivity crop = Robolectric.buildActivity(CropActivity.class, new Intent(app(), CropActivity.class)
-                .putExtra(s(R.string.crop_image_path), redCornerPng(200, 100).getAbsolutePath())).setup().visible().get();
+                .putExtra(string(R.string.crop_image_path), redCornerPng(200, 100).getAbsolutePath())).setup().visible().get();
         crop.findViewById(R.id.ivRotateRight).performClick();
         crop.findViewById(R.id.ivFilp).performClick();
         crop.findViewById(R.id.tvSave).performClick();
         waitFor(crop::isFinishing);
 
         assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
-        Bitmap saved = BitmapFactory.decodeFile(shadowOf(crop).getResultIntent().getStringExtra(s(R.string.crop_image_path_save)));
+        Bitmap saved = BitmapFactory.decodeFile(shadowOf(crop).getResultIntent().getStringExtra(string(R.string.crop_image_path_save)));
         assertEquals(100, saved.getWidth());
         assertEquals(200, saved.getHeight());
         assertTrue(Color.red(saved.getPixel(20, 20)) > 200);
@@ -68,12 +51,12 @@ public class CropTest {
     @Test
     public void profilePictureCropIsSquare() throws Exception {
         CropActivity crop = Robolectric.buildActivity(CropActivity.class, new Intent(app(), CropActivity.class)
-                .putExtra(s(R.string.from_profile), true)
-                .putExtra(s(R.string.crop_image_path), redCornerPng(200, 100).getAbsolutePath())).setup().visible().get();
+                .putExtra(string(R.string.from_profile), true)
+                .putExtra(string(R.string.crop_image_path), redCornerPng(200, 100).getAbsolutePath())).setup().visible().get();
         crop.findViewById(R.id.tvSave).performClick();
         waitFor(crop::isFinishing);
 
-        Bitmap saved = BitmapFactory.decodeFile(shadowOf(crop).getResultIntent().getStringExtra(s(R.string.crop_image_path_save)));
+        Bitmap saved = BitmapFactory.decodeFile(shadowOf(crop).getResultIntent().getStringExtra(string(R.string.crop_image_path_save)));
         assertEquals(100, saved.getWidth());
         assertEquals(100, saved.getHeight());
     }
@@ -81,12 +64,12 @@ public class CropTest {
     @Test
     public void defaultWallpaperIsSavedCropped9To16() throws Exception {
         WallpaperCropActivity crop = Robolectric.buildActivity(WallpaperCropActivity.class, new Intent(app(), WallpaperCropActivity.class)
-                .putExtra(s(R.string.crop_image_path), redCornerPng(400, 400).getAbsolutePath())).setup().visible().get();
+                .putExtra(string(R.string.crop_image_path), redCornerPng(400, 400).getAbsolutePath())).setup().visible().get();
         waitFor(() -> crop.findViewById(R.id.progrssBar).getVisibility() == View.GONE);
         crop.findViewById(R.id.tvSave).performClick();
         waitFor(crop::isFinishing);
 
-        String wallpaper = app().getSharedPreferences(s(R.string.preference_name), Context.MODE_PRIVATE).getString(s(R.string.user_wallpaper), "");
+        String wallpaper = app().getSharedPreferences(string(R.string.preference_name), Context.MODE_PRIVATE).getString(string(R.string.user_wallpaper), "");
         Bitmap saved = BitmapFactory.decodeFile(wallpaper);
         assertEquals(225, saved.getWidth());
         assertEquals(400, saved.getHeight());
