@@ -23,7 +23,6 @@ import android.os.Looper;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -42,6 +41,7 @@ import com.otaliastudios.cameraview.controls.Facing;
 import com.otaliastudios.cameraview.controls.Flash;
 
 import cydalin.dascnvrsan.dasprnkurfrnd.R;
+import cydalin.dascnvrsan.dasprnkurfrnd.TestSupport;
 import cydalin.dascnvrsan.dasprnkurfrnd.activity.CallActivity;
 import cydalin.dascnvrsan.dasprnkurfrnd.activity.CameraActivity;
 import cydalin.dascnvrsan.dasprnkurfrnd.activity.ContactListActivity;
@@ -62,8 +62,6 @@ import cydalin.dascnvrsan.dasprnkurfrnd.activity.StatusViewActivity;
 import cydalin.dascnvrsan.dasprnkurfrnd.activity.WhatsCheatEditorMainActivity;
 import cydalin.dascnvrsan.dasprnkurfrnd.fragment.CallsFragment;
 import cydalin.dascnvrsan.dasprnkurfrnd.fragment.StatusFragment;
-import cydalin.dascnvrsan.dasprnkurfrnd.room.db.AppDataBase;
-import cydalin.dascnvrsan.dasprnkurfrnd.room.db.DatabaseClient;
 import cydalin.dascnvrsan.dasprnkurfrnd.room.entities.CallEntity;
 import cydalin.dascnvrsan.dasprnkurfrnd.room.entities.ContactEntity;
 import cydalin.dascnvrsan.dasprnkurfrnd.room.entities.GroupUserEnitity;
@@ -76,15 +74,11 @@ import cydalin.dascnvrsan.dasprnkurfrnd.views.SplitBorderLayout;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -93,33 +87,23 @@ import java.io.File;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /** The home screen's jobs, each through MainActivity started as the launcher starts it. */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class MainActivityTest {
+public class MainActivityTest extends TestSupport {
 
     private static final int ME = Integer.MAX_VALUE;
-    private final ExecutorService background = Executors.newSingleThreadExecutor();
-    private Application app;
-    private AppDataBase db;
+    private final Application app = app();
     private SharePreferenceUtils prefs;
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
     public void setUp() {
-        ShadowPausedAsyncTask.overrideExecutor(background);
-        app = RuntimeEnvironment.getApplication();
-        db = DatabaseClient.getInstance(app).getAppDatabase();
         prefs = new SharePreferenceUtils(app, app.getString(R.string.preference_name));
-        prefs.putInt(key(R.string.firstTimeMain), 1);
-        prefs.putInt(key(R.string.firstTimeCall), 1);
+        prefs.putInt(string(R.string.firstTimeMain), 1);
+        prefs.putInt(string(R.string.firstTimeCall), 1);
         MyApplication.reFreshStatus = false;
         MyApplication.reFreshCall = false;
         // given at the first start, else the camera page asks for it
@@ -135,7 +119,7 @@ public class MainActivityTest {
         assertEquals(app.getColor(R.color.white), title(1).getCurrentTextColor());
         assertEquals(app.getColor(R.color.light_green), title(2).getCurrentTextColor());
 
-        prefs.putInt(key(R.string.theme), 1);
+        prefs.putInt(string(R.string.theme), 1);
         start();
         TypedValue primary = new TypedValue();
         activity.getTheme().resolveAttribute(R.attr.colorPrimary, primary, true);
@@ -146,9 +130,9 @@ public class MainActivityTest {
 
     @Test
     public void namesComeFromTheEditorAndTheAppNameIsRenamed() throws Exception {
-        prefs.putString(key(R.string.editor_toolbar_name), "MyChat");
-        prefs.putString(key(R.string.editor_chat), "TALKS");
-        prefs.putString(key(R.string.editor_status), "STORIES");
+        prefs.putString(string(R.string.editor_toolbar_name), "MyChat");
+        prefs.putString(string(R.string.editor_chat), "TALKS");
+        prefs.putString(string(R.string.editor_status), "STORIES");
         start();
         TextView name = view(R.id.tvAppName);
         assertEquals("MyChat", name.getText().toString());
@@ -168,7 +152,7 @@ public class MainActivityTest {
         dialog.findViewById(R.id.tvChange).performClick();
         assertFalse(dialog.isShowing());
         assertEquals("Chatter", name.getText().toString());
-        assertEquals("Chatter", prefs.getString(key(R.string.editor_toolbar_name), ""));
+        assertEquals("Chatter", prefs.getString(string(R.string.editor_toolbar_name), ""));
 
         name.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvCancel).performClick();
@@ -176,9 +160,9 @@ public class MainActivityTest {
         name.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvOriginal).performClick();
         assertEquals("FakeChat", name.getText().toString());
-        assertEquals("FakeChat", prefs.getString(key(R.string.editor_toolbar_name), ""));
+        assertEquals("FakeChat", prefs.getString(string(R.string.editor_toolbar_name), ""));
 
-        prefs.putString(key(R.string.editor_calls), "RINGS");
+        prefs.putString(string(R.string.editor_calls), "RINGS");
         controller.pause().resume();
         assertEquals("RINGS", title(3).getText().toString());
     }
@@ -193,7 +177,7 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("2", badge.getText().toString());
 
-        db(() -> db.contactsDao().delete(alice) + db.contactsDao().delete(bob));
+        room(() -> db().contactsDao().delete(alice) + db().contactsDao().delete(bob));
         controller.pause().resume();
         settle();
         assertEquals(View.GONE, badge.getVisibility());
@@ -246,15 +230,15 @@ public class MainActivityTest {
         page(2);
         assertEquals(View.VISIBLE, view(R.id.fabTextStatus).getVisibility());
         view(R.id.fabTextStatus).performClick();
-        assertEquals(ME, next(StatusTextActivity.class).getIntExtra(key(R.string.add_status_user_id), 0));
+        assertEquals(ME, next(StatusTextActivity.class).getIntExtra(string(R.string.add_status_user_id), 0));
         view(R.id.fabSupport).performClick();
         ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
         assertEquals(9, asked.requestCode);
         shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE, CAMERA);
         activity.onRequestPermissionsResult(9, asked.requestedPermissions, new int[]{0, 0});
         Intent camera = next(CameraActivity.class);
-        assertFalse(camera.getBooleanExtra(key(R.string.camera_from_chat), true));
-        assertEquals(ME, camera.getIntExtra(key(R.string.add_status_user_id), 0));
+        assertFalse(camera.getBooleanExtra(string(R.string.camera_from_chat), true));
+        assertEquals(ME, camera.getIntExtra(string(R.string.add_status_user_id), 0));
         view(R.id.fabSupport).performClick();
         next(CameraActivity.class);
 
@@ -288,12 +272,12 @@ public class MainActivityTest {
         assertEquals(4, asked.requestCode);
         shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE);
         activity.onRequestPermissionsResult(4, asked.requestedPermissions, new int[]{0});
-        File shot = new File(next(SSPreviewActivity.class).getStringExtra(key(R.string.ss_save_path)));
+        File shot = new File(next(SSPreviewActivity.class).getStringExtra(string(R.string.ss_save_path)));
         assertNotNull(decode(shot.getPath()));
 
         page(2);
         menu(R.id.shareScreen_status);
-        assertTrue(new File(next(SSPreviewActivity.class).getStringExtra(key(R.string.ss_save_path))).exists());
+        assertTrue(new File(next(SSPreviewActivity.class).getStringExtra(string(R.string.ss_save_path))).exists());
     }
 
     @Test
@@ -304,7 +288,7 @@ public class MainActivityTest {
         GroupUserEnitity member = new GroupUserEnitity();
         member.setGROUP_USER_ID(1);
         member.setGROUP_USER_NAME("Dan");
-        db(() -> db.groupDao().insert(member));
+        room(() -> db().groupDao().insert(member));
         start();
         RecyclerView chats = view(R.id.rvContact);
         assertEquals(2, chats.getAdapter().getItemCount());
@@ -312,20 +296,20 @@ public class MainActivityTest {
         assertRow(chats, 1, "Bob", "yo");
 
         row(chats, 0).findViewById(R.id.rlContactRoot).performClick();
-        assertEquals(1, next(ConversationActivity.class).getIntExtra(key(R.string.contact_id), -1));
+        assertEquals(1, next(ConversationActivity.class).getIntExtra(string(R.string.contact_id), -1));
         rowMenu(chats, R.id.optEditContact);
         Intent edit = next(CreateUserActivity.class);
-        assertFalse(edit.getBooleanExtra(key(R.string.from_new_user), true));
-        assertEquals(1, edit.getIntExtra(key(R.string.edit_contact_id), -1));
+        assertFalse(edit.getBooleanExtra(string(R.string.from_new_user), true));
+        assertEquals(1, edit.getIntExtra(string(R.string.edit_contact_id), -1));
 
         rowMenu(chats, R.id.optRemoveContact);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
         assertEquals("Deleted", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, (int) db(() -> db.contactsDao().getAllContactNew().size()));
-        assertTrue(db(() -> db.contactsDao().findAllContactWithMessage(1).isEmpty()));
-        assertTrue(db(() -> db.callDao().findAllCall(1).isEmpty()));
-        assertTrue(db(() -> db.groupDao().getAllGroupUserBySameId(1).isEmpty()));
+        assertEquals(1, (int) room(() -> db().contactsDao().getAllContactNew().size()));
+        assertTrue(room(() -> db().contactsDao().findAllContactWithMessage(1).isEmpty()));
+        assertTrue(room(() -> db().callDao().findAllCall(1).isEmpty()));
+        assertTrue(room(() -> db().groupDao().getAllGroupUserBySameId(1).isEmpty()));
         assertEquals(1, chats.getAdapter().getItemCount());
         assertRow(chats, 0, "Bob", "yo");
     }
@@ -347,19 +331,19 @@ public class MainActivityTest {
         SplitBorderLayout ring = statusPage.findViewById(R.id.rlProfilePicContainer);
         assertEquals(2, ring.getTotalSplits());
         statusPage.findViewById(R.id.rlMainContainer).performClick();
-        assertEquals(ME, next(StatusViewActivity.class).getIntExtra(key(R.string.status_user_id), 0));
+        assertEquals(ME, next(StatusViewActivity.class).getIntExtra(string(R.string.status_user_id), 0));
         RecyclerView statuses = statusPage.findViewById(R.id.rvStatusList);
         assertEquals(2, statuses.getAdapter().getItemCount());
         row(statuses, 1).findViewById(R.id.rlRoot).performClick();
-        assertEquals(2, next(StatusViewActivity.class).getIntExtra(key(R.string.status_user_id), 0));
+        assertEquals(2, next(StatusViewActivity.class).getIntExtra(string(R.string.status_user_id), 0));
 
-        db(() -> db.statusDao().delete(mine) + db.statusDao().delete(mine2));
+        room(() -> db().statusDao().delete(mine) + db().statusDao().delete(mine2));
         MyApplication.reFreshStatus = true;
         controller.pause().resume();
         settle();
         assertEquals(View.VISIBLE, statusPage.findViewById(R.id.ivAddButton).getVisibility());
         statusPage.findViewById(R.id.rlMainContainer).performClick();
-        assertEquals(ME, next(CameraActivity.class).getIntExtra(key(R.string.add_status_user_id), 0));
+        assertEquals(ME, next(CameraActivity.class).getIntExtra(string(R.string.add_status_user_id), 0));
     }
 
     @Test
@@ -374,17 +358,17 @@ public class MainActivityTest {
         row(calls, 0).performClick();
         popupClick(R.id.optMakeCall);
         Intent again = next(CallActivity.class);
-        assertEquals(1, again.getIntExtra(key(R.string.user_call_id), 0));
-        assertTrue(again.getBooleanExtra(key(R.string.from_call_log), false));
+        assertEquals(1, again.getIntExtra(string(R.string.user_call_id), 0));
+        assertTrue(again.getBooleanExtra(string(R.string.from_call_log), false));
         row(calls, 1).performClick();
         popupClick(R.id.optReceiveCall);
-        assertEquals(2, next(ReceiveCallActivity.class).getIntExtra(key(R.string.user_call_id), 0));
+        assertEquals(2, next(ReceiveCallActivity.class).getIntExtra(string(R.string.user_call_id), 0));
 
         for (int left = 1; left >= 0; left--) {
             row(calls, 0).performLongClick();
             popupClick(R.id.optRemoveCallLog);
             settle();
-            assertEquals(left, (int) db(() -> db.callDao().getAllContact().size()));
+            assertEquals(left, (int) room(() -> db().callDao().getAllContact().size()));
             assertEquals(left, calls.getAdapter().getItemCount());
         }
         assertEquals(View.VISIBLE, callsPage.findViewById(R.id.tvNoCalls).getVisibility());
@@ -421,7 +405,7 @@ public class MainActivityTest {
         settle();
         Intent editor = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(PhotoEditorActivity.class.getName(), editor.getComponent().getClassName());
-        Bitmap saved = decode(editor.getStringExtra(key(R.string.camera_image_path)));
+        Bitmap saved = decode(editor.getStringExtra(string(R.string.camera_image_path)));
         assertEquals(20, saved.getWidth());
         assertEquals(40, saved.getHeight());
         shadowOf(activity).receiveResult(editor, Activity.RESULT_OK, null);
@@ -441,21 +425,21 @@ public class MainActivityTest {
 
     @Test
     public void theFirstRunHintsShowUntilFinished() throws Exception {
-        prefs.putInt(key(R.string.firstTimeMain), 0);
-        prefs.putInt(key(R.string.firstTimeCall), 0);
+        prefs.putInt(string(R.string.firstTimeMain), 0);
+        prefs.putInt(string(R.string.firstTimeCall), 0);
         start();
         tapHint();
-        assertEquals(0, prefs.getInt(key(R.string.firstTimeMain), 0));
+        assertEquals(0, prefs.getInt(string(R.string.firstTimeMain), 0));
         tapHint();
-        assertEquals(1, prefs.getInt(key(R.string.firstTimeMain), 0));
-        assertNull(hint());
+        assertEquals(1, prefs.getInt(string(R.string.firstTimeMain), 0));
+        assertNull(hint(activity));
         page(3);
         tapHint();
-        assertEquals(1, prefs.getInt(key(R.string.firstTimeCall), 0));
+        assertEquals(1, prefs.getInt(string(R.string.firstTimeCall), 0));
 
         start();
         page(3);
-        assertNull(hint());
+        assertNull(hint(activity));
     }
 
     @Test
@@ -499,32 +483,11 @@ public class MainActivityTest {
         return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 
-    private TapTargetView hint() throws Exception {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
-        for (int i = 0; i < decor.getChildCount(); i++) {
-            if (decor.getChildAt(i) instanceof TapTargetView) return (TapTargetView) decor.getChildAt(i);
-        }
-        return null;
-    }
-
     private void tapHint() throws Exception {
-        TapTargetView hint = hint();
+        TapTargetView hint = hint(activity);
         Field listener = TapTargetView.class.getDeclaredField("listener");
         listener.setAccessible(true);
         ((TapTargetView.Listener) listener.get(hint)).onTargetClick(hint);
-    }
-
-    private <T> T db(Callable<T> work) throws Exception {
-        return background.submit(work).get();
-    }
-
-    /** Lets the background tasks finish and the main thread run what they post back. */
-    private void settle() throws Exception {
-        for (int i = 0; i < 5; i++) {
-            background.submit(() -> { }).get();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
     }
 
     /** Swipes to the page: its tab follows. */
@@ -557,10 +520,6 @@ public class MainActivityTest {
         return tab(index).findViewById(R.id.tvTabTitle);
     }
 
-    private String key(int id) {
-        return app.getString(id);
-    }
-
     private Intent next(Class<?> screen) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
@@ -587,13 +546,6 @@ public class MainActivityTest {
         popupClick(item);
     }
 
-    private View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private void assertRow(RecyclerView chats, int position, String name, String lastMessage) {
         View row = row(chats, position);
         assertEquals(name, ((TextView) row.findViewById(R.id.tvName)).getText().toString());
@@ -606,13 +558,13 @@ public class MainActivityTest {
         contact.setUSER_NAME(name);
         contact.setUSER_PROFILE_PICTURE_PATH("");
         contact.setREAD_MESSAGE(read);
-        contact.id = (int) (long) db(() -> db.contactsDao().insert(contact));
+        contact.id = (int) (long) room(() -> db().contactsDao().insert(contact));
         for (String text : messages) {
             MessageEntity message = new MessageEntity();
             message.setKEY_MSG_ID(userId);
             message.setKEY_MESSAGE_TEXT(text);
             message.setKEY_MESSAGE_DATE(System.currentTimeMillis());
-            db(() -> db.messageDao().insert(message));
+            room(() -> db().messageDao().insert(message));
         }
         return contact;
     }
@@ -623,7 +575,7 @@ public class MainActivityTest {
         call.setUSER_NAME(name);
         call.setUSER_PROFILE_PATH("");
         call.setUSER_CALL_TIME("Today,10:00 AM");
-        db(() -> db.callDao().insert(call));
+        room(() -> db().callDao().insert(call));
     }
 
     private StatusEntity status(int userId, String name) throws Exception {
@@ -633,7 +585,7 @@ public class MainActivityTest {
         status.setUSER_PROFILE_IMAGE_PATH("");
         status.setSTATUS_IMAGE_PATH("");
         status.setSTATUS_TIME(System.currentTimeMillis());
-        status.id = (int) (long) db(() -> db.statusDao().insert(status));
+        status.id = (int) (long) room(() -> db().statusDao().insert(status));
         return status;
     }
 
