@@ -440,11 +440,12 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
     long recordTimeS;
 
     /**
-     * Requires the row at adapter position 0 to be laid out and to be a divider row. Otherwise the
-     * cast or the field access fails.
+     * Shows the hint only when the row at adapter position 0 is laid out and is a divider row;
+     * otherwise it returns and the first-time flag stays as it is.
      */
     private void showTapTargetView() {
         final RecyclerView.ViewHolder vhDivider = rvConversation.findViewHolderForAdapterPosition(0);
+        if (!(vhDivider instanceof MessageAdapter.DividerViewHolder)) return;
 
         TapTarget backButton = TapTarget.forView(((MessageAdapter.DividerViewHolder) vhDivider).tvDivider, getResources().getString(R.string.tap_here_to_edit))
 

@@ -212,6 +212,17 @@ public class ConversationActivityTest extends TestSupport {
     }
 
     @Test
+    public void longChatOpensWhileTheHintIsStillDue() throws Exception {
+        for (int i = 1; i <= 40; i++) message(ALICE, i, MessageType.TEXT.ordinal(), "line " + i);
+        prefs.putBoolean(string(R.string.firstTimeChat), true);
+        open(ALICE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertEquals(41, rowCount());
+        assertTrue(prefs.getBoolean(string(R.string.firstTimeChat), false));
+    }
+
+    @Test
     public void sendsTextsAsMeAndAsTheContact() throws Exception {
         open(ALICE);
         type("Hello");
