@@ -31,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -119,11 +120,15 @@ public class NewChatTest extends TestSupport {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void createsAContactWithPictureAndAPickedLastSeenTime() throws Exception {
         click(select, R.id.rlNewContact);
         IntentForResult create = shadowOf(select).getNextStartedActivityForResult();
         assertEquals(Constant.RESULT_CREATE_USER, create.requestCode);
         CreateUserActivity form = start(CreateUserActivity.class, create.intent);
+        View square = form.findViewById(R.id.squareView), picture = form.findViewById(R.id.civProfilePic);
+        assertEquals(square.getWidth(), picture.getWidth());
+        assertEquals(square.getHeight(), picture.getHeight());
 
         click(form, R.id.tvSave);
         assertEquals("Enter User Name", ShadowToast.getTextOfLatestToast());
