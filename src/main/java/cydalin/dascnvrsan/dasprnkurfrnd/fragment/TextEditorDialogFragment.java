@@ -72,4 +72,11 @@ public class TextEditorDialogFragment extends DialogFragment {
         etText.requestFocus();
         return view;
     }
+
+    /** Takes the screen's width, so the colour swatches and the text fit. */
+    @Override
+    public void onStart() {
+        super.onStart();
+        getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    }
 }

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -231,7 +232,9 @@ public class CameraEditTest extends TestSupport {
     private static void addText(Activity editor, String text) {
         editor.findViewById(R.id.ivAddText).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        View dialog = shown(editor, TextEditorDialogFragment.class).getView();
+        TextEditorDialogFragment textEditor = (TextEditorDialogFragment) shown(editor, TextEditorDialogFragment.class);
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, textEditor.requireDialog().getWindow().getAttributes().width);
+        View dialog = textEditor.getView();
         ((EditText) dialog.findViewById(R.id.etText)).setText(text);
         ((LinearLayout) dialog.findViewById(R.id.llColors)).getChildAt(0).performClick();
         dialog.findViewById(R.id.tvDone).performClick();
