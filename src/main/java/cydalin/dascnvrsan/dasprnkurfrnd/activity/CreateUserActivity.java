@@ -522,7 +522,7 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
                 contactEntity.setUSER_LAST_SEEN_STATUS_TEXT("typing...");
                 contactEntity.setUSER_LAST_SEEN_STATUS(ContactStatus.typing.ordinal());
             } else if (rbTime.isChecked()) {
-                // Unlike the create path, no prefix is added: tvTime already holds the full "last
+                // As on the create path, no prefix is added: tvTime already holds the full "last
                 // seen today at ..." text, either from the picker or from the stored status text
                 // loaded in LoadContactData.
                 contactEntity.setUSER_LAST_SEEN_STATUS_TEXT(tvTime.getText().toString());

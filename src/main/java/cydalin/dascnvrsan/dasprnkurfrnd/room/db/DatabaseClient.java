@@ -5,8 +5,8 @@ import android.content.Context;
 import androidx.room.Room;
 
 /**
- * The one AppDataBase of the app, built on first use with the application context (anew only when
- * that context is another, as in each Robolectric test).
+ * The one AppDataBase of the app, built on first use with the application context, and built anew
+ * when the application context is another.
  */
 public class DatabaseClient {
 
