@@ -94,6 +94,7 @@ public class AudioEditActivity extends AppCompatActivity implements View.OnClick
         switch (v.getId()) {
             case R.id.btnChangeTime:
                 final Calendar mcurrentTime = Calendar.getInstance();
+                mcurrentTime.setTimeInMillis(this.currentTime);
                 new TimePickerDialog(this, new TimePickerDialog.OnTimeSetListener() {
                     @Override // android.app.TimePickerDialog.OnTimeSetListener
                     public void onTimeSet(TimePicker timePicker, int selectedHour, int selectedMinute) {
