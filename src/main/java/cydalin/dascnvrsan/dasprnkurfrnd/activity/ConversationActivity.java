@@ -3873,6 +3873,7 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
     private class SaveMessage extends AsyncTask<Void, Void, Void> {
         int user;
         long check;
+        MessageEntity savedEntity;
 
         public SaveMessage(int user) {
             this.user = user;
@@ -3931,9 +3932,8 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
                     .messageDao()
                     .insert(messageEntity);
             messageEntity.setId(check);
-            // This list is changed on the worker thread, while the adapter may read it on the main
-            // thread.
-            messageList.add(messageEntity);
+            // The list is changed in onPostExecute on the main thread, where the adapter reads it.
+            savedEntity = messageEntity;
             return null;
         }
 
@@ -3943,6 +3943,8 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
             rlReplyContainer.setVisibility(View.GONE);
             rlEditToolBar.setVisibility(View.GONE);
             richMediaEditText.setText("");
+            messageList.add(savedEntity);
+            messagesAdapter.notifyItemInserted(messageList.size() - 1);
             rvConversation.smoothScrollToPosition(rvConversation.getBottom());
             messagesAdapter.clearMultiSelected();
             if (check <= 0) {
