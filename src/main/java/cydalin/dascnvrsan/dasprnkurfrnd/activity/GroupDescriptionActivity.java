@@ -91,14 +91,20 @@ public class GroupDescriptionActivity extends AppCompatActivity implements View.
     }
 
     /**
-     * Loads the group's contact row in the background. It has no onPostExecute, so nothing is
-     * shown in the field when loading finishes.
+     * Loads the group's contact row in the background and shows its about text in the field
+     * when loading finishes.
      */
     private class getUserData extends AsyncTask<Void, Void, Void> {
         @Override
         protected Void doInBackground(Void... voids) {
             contactEntity = DatabaseClient.getInstance(GroupDescriptionActivity.this).getAppDatabase().contactsDao().loadSingle(userId);
             return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void aVoid) {
+            super.onPostExecute(aVoid);
+            etGroupDescription.setText(contactEntity.getUSER_ABOUT());
         }
     }
 }
