@@ -684,7 +684,7 @@ class MainActivity : AppCompatActivity() {
         // the flash button stays visible; INVISIBLE keeps its layout space.
         if (camera_preview.facing == Facing.FRONT) {
             val manager = this.getSystemService(Context.CAMERA_SERVICE) as CameraManager
-            if (manager.cameraIdList.isEmpty()) {
+            if (manager.cameraIdList.size < 2) {
             } else {
                 val characteristics = manager.getCameraCharacteristics(manager.cameraIdList[1])
                 val available = characteristics.get(CameraCharacteristics.FLASH_INFO_AVAILABLE)!!
@@ -726,11 +726,12 @@ class MainActivity : AppCompatActivity() {
             grantResults,
             this@MainActivity
         )
-        if (requestCode == 4 &&
+        if (requestCode == 4 && grantResults.isNotEmpty() &&
             grantResults[0] == PackageManager.PERMISSION_GRANTED
         ) {
             takeSS()
         } else if (requestCode == 9
+            && grantResults.size > 1
             && grantResults[0] == PackageManager.PERMISSION_GRANTED
             && grantResults[1] == PackageManager.PERMISSION_GRANTED
         ) {
@@ -881,7 +882,7 @@ class MainActivity : AppCompatActivity() {
                 ORIENTATION_ROTATE_180 -> rotateImage(img, 180f)
                 ORIENTATION_ROTATE_270 -> rotateImage(img, 270f)
                 ORIENTATION_NORMAL -> rotateImage(img, 0f)
-                ORIENTATION_UNDEFINED -> rotateImage(img, -1f)
+                ORIENTATION_UNDEFINED -> img
                 else -> img
             }
         }
