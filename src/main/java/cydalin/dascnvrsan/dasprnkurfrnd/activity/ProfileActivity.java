@@ -183,9 +183,11 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                     Toast.makeText(this, "Enter User About", Toast.LENGTH_SHORT).show();
                 }else {
 
-                    sharePreferenceUtils.putString(getResources().getString(R.string.my_profile_pic_path),profilePicPath);
-                    sharePreferenceUtils.putString(getResources().getString(R.string.my_profile_about),etUserAbout.getText().toString());
-                    sharePreferenceUtils.putString(getResources().getString(R.string.my_profile_name),etUserName.getText().toString());
+                    if (contactId == Integer.MAX_VALUE) {
+                        sharePreferenceUtils.putString(getResources().getString(R.string.my_profile_pic_path),profilePicPath);
+                        sharePreferenceUtils.putString(getResources().getString(R.string.my_profile_about),etUserAbout.getText().toString());
+                        sharePreferenceUtils.putString(getResources().getString(R.string.my_profile_name),etUserName.getText().toString());
+                    }
 
                     // This flag tells other screens to reload the profile values they cached from
                     // preferences.
