@@ -399,7 +399,7 @@ public class ProfileViewActivity extends AppCompatActivity implements AppBarLayo
                         getResources().getString(R.string.exit_group)));
                 ivBlock.setImageResource(R.drawable.ic_exit);
                 // An empty group about text shows the "add description" prompt instead.
-                tvDescriptionText.setText(contactEntity.getUSER_ABOUT().isEmpty() ? getResources().
+                tvDescriptionText.setText(contactEntity.getUSER_ABOUT() == null || contactEntity.getUSER_ABOUT().isEmpty() ? getResources().
                         getString(R.string.add_group_description)
                         : contactEntity.getUSER_ABOUT());
             } else {
