@@ -269,14 +269,16 @@ public class StatusEditorActivity extends AppCompatActivity implements View.OnCl
             // as having a status.
             contactEntity.setUSER_STATUS_ADDED(true);
             DatabaseClient.getInstance(StatusEditorActivity.this).getAppDatabase().contactsDao().update(contactEntity);
-            // The list is emptied here, and getStatusData then refills it with a new query.
-            contactEntityList.clear();
             return null;
         }
 
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            // The list is emptied here, and getStatusData then refills it with a new query.
+            contactEntityList.clear();
+            if (statusListRecyclerAdapter != null)
+                statusListRecyclerAdapter.notifyDataSetChanged();
             new getStatusData().execute();
             // Closes the activity's current dialog field, which is the contact picker that started
             // this task.
