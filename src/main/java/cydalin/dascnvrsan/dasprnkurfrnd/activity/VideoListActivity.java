@@ -140,10 +140,10 @@ public class VideoListActivity extends AppCompatActivity implements View.OnClick
             list.clear();
             StorageUtills storageUtills = new StorageUtills(VideoListActivity.this);
             File videoPath = storageUtills.getCreatePackageStorageDirectoryPath("Videos");
-            // listFiles returns null if the folder cannot be read; the loop below does not check
-            // for that.
+            // listFiles returns null if the folder cannot be read; the loop below is skipped in
+            // that case.
             File[] files = videoPath.listFiles();
-            for (int i = 0; i < files.length; i++) {
+            for (int i = 0; files != null && i < files.length; i++) {
                 // Only names ending in ".mp4" are listed, so other files in the folder and other
                 // extensions are skipped.
                 if (files[i].getAbsolutePath().endsWith(".mp4")) {
