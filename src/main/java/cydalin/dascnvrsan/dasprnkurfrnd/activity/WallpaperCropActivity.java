@@ -66,10 +66,8 @@ public class WallpaperCropActivity extends AppCompatActivity implements View.OnC
 
     private void setupCropview() {
 
-        // This decodes the full image once just to read its size. The task then decodes the file
-        // again.
-        Bitmap bitmapCrop = BitmapFactory.decodeFile(intent.getExtras().getString(getResources().getString(R.string.crop_image_path)));
-        new compressBitmap(bitmapCrop).execute();
+        // The task reads the image size from the file header and then decodes the file.
+        new compressBitmap(null).execute();
 
 
     }
@@ -186,15 +184,20 @@ public class WallpaperCropActivity extends AppCompatActivity implements View.OnC
         @Override
         protected Void doInBackground(Void... voids) {
 
-            // Images larger than 4096 px on a side are decoded again with that side capped at
-            // 4096. For example, 5000×3000 is requested as 4096×3000. mBitmap is null if the first
-            // decode failed, and getWidth then throws.
-            if (mBitmap.getWidth() > 4096 && mBitmap.getHeight() > 4096) {
+            // Images larger than 4096 px on a side are decoded with that side capped at
+            // 4096. For example, 5000×3000 is requested as 4096×3000. The size is read from the
+            // file header only, without decoding the pixels.
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(intent.getExtras().getString(getResources().getString(R.string.crop_image_path)), options);
+            int width = options.outWidth;
+            int height = options.outHeight;
+            if (width > 4096 && height > 4096) {
                 mBitmap = ImageCompress.getInstant().getCompressedBitmap(intent.getExtras().getString(getResources().getString(R.string.crop_image_path)), 4096, 4096);
-            } else if (mBitmap.getWidth() > 4096) {
-                mBitmap = ImageCompress.getInstant().getCompressedBitmap(intent.getExtras().getString(getResources().getString(R.string.crop_image_path)), 4096, mBitmap.getHeight());
-            } else if (mBitmap.getHeight() > 4096) {
-                mBitmap = ImageCompress.getInstant().getCompressedBitmap(intent.getExtras().getString(getResources().getString(R.string.crop_image_path)), mBitmap.getWidth(), 4096);
+            } else if (width > 4096) {
+                mBitmap = ImageCompress.getInstant().getCompressedBitmap(intent.getExtras().getString(getResources().getString(R.string.crop_image_path)), 4096, height);
+            } else if (height > 4096) {
+                mBitmap = ImageCompress.getInstant().getCompressedBitmap(intent.getExtras().getString(getResources().getString(R.string.crop_image_path)), width, 4096);
             } else {
                 mBitmap = BitmapFactory.decodeFile(intent.getExtras().getString(getResources().getString(R.string.crop_image_path)));
             }
