@@ -63,8 +63,8 @@ public class AutoAddConversationAdapter extends RecyclerView.Adapter<AutoAddConv
         // and image.
         if (autoAddConversationEnitity.getMESSAGE_TYPE() == MessageType.TEXT.ordinal()) {
             holder.tvText.setText(autoAddConversationEnitity.getMESSAGE_TEXT());
-            // Text and audio rows tint ivImage below; image, video and sticker rows never clear
-            // that filter, so a recycled row can carry an earlier tint.
+            // Text and audio rows tint ivImage below; image, video and sticker rows clear that
+            // filter.
             holder.ivImage.setImageResource(R.drawable.ic_font_setting);
             // Theme 0, also the default when unset, picks the light tint; any other value picks
             // the dark-mode tint.
@@ -77,6 +77,7 @@ public class AutoAddConversationAdapter extends RecyclerView.Adapter<AutoAddConv
             holder.tvGroupMemberName.setVisibility(View.GONE);
             holder.ivImageType.setVisibility(View.GONE);
         } else if (autoAddConversationEnitity.getMESSAGE_TYPE() == MessageType.IMAGE.ordinal()) {
+            holder.ivImage.clearColorFilter();
 
             Glide.with(context)
                     .load(autoAddConversationEnitity.getIMAGE_VIDEO_PATH())
@@ -93,6 +94,7 @@ public class AutoAddConversationAdapter extends RecyclerView.Adapter<AutoAddConv
             holder.tvGroupMemberName.setVisibility(View.GONE);
             holder.ivImageType.setVisibility(View.GONE);
         } else if (autoAddConversationEnitity.getMESSAGE_TYPE() == MessageType.VIDEO.ordinal()) {
+            holder.ivImage.clearColorFilter();
             Glide.with(context)
                     .load(autoAddConversationEnitity.getIMAGE_VIDEO_PATH())
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
@@ -107,6 +109,7 @@ public class AutoAddConversationAdapter extends RecyclerView.Adapter<AutoAddConv
             // Only video rows show ivImageType.
             holder.ivImageType.setVisibility(View.VISIBLE);
         } else if (autoAddConversationEnitity.getMESSAGE_TYPE() == MessageType.STICKER.ordinal()) {
+            holder.ivImage.clearColorFilter();
             Glide.with(context)
                     .load(autoAddConversationEnitity.getIMAGE_VIDEO_PATH())
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
