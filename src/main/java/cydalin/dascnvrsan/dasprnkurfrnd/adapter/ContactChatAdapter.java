@@ -96,6 +96,7 @@ public class ContactChatAdapter extends RecyclerView.Adapter<ContactChatAdapter.
         MessageEntity messageEntity = messages.get(messages.size() - 1);
 
         setMessageStatus(messageEntity, holder);
+        holder.ivMedia.setVisibility(View.GONE);
 
         if (messageEntity.getKEY_MESSAGE_TYPE() == MessageType.TEXT.ordinal()) {
 
