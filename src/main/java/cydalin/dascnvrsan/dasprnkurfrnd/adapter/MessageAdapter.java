@@ -2,6 +2,7 @@ package cydalin.dascnvrsan.dasprnkurfrnd.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
@@ -384,8 +385,9 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 outgoingViewHolder.ivReplyImage.setVisibility(View.GONE);
                 outgoingViewHolder.rlReplyMainContainer.setVisibility(View.GONE);
             } else {
-                // Resets the italic style setEmptyText may have left on a recycled view.
+                // Resets the italic style and grey colour setEmptyText may have left on a recycled view.
                 outgoingViewHolder.tvMessage.setTypeface(null, Typeface.NORMAL);
+                outgoingViewHolder.tvMessage.setTextColor(outgoingViewHolder.defaultMessageColors);
                 outgoingViewHolder.ivMessageStatus.setVisibility(View.VISIBLE);
             }
             if (arrayList.get(position).isKEY_REPLY_MESSAGE_FROM_SENDER()) {
@@ -464,6 +466,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 outgoingViewHolder.rlReplyMainContainer.setVisibility(View.GONE);
             } else {
                 outgoingViewHolder.tvMessage.setTypeface(null, Typeface.NORMAL);
+                outgoingViewHolder.tvMessage.setTextColor(outgoingViewHolder.defaultMessageColors);
                 outgoingViewHolder.ivMessageStatus.setVisibility(View.GONE);
             }
             // Shows the sender name only when it is non-empty. getKEY_RECEIVE_NAME must not return
@@ -808,6 +811,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             } else {
                 stickerViewHolder.tvMessage.setVisibility(View.GONE);
                 stickerViewHolder.ivMessageStatus.setVisibility(View.VISIBLE);
+                stickerViewHolder.ivSticker.setVisibility(View.VISIBLE);
                 stickerViewHolder.rlMainContainer.setPercent(40);
             }
 
@@ -898,6 +902,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 stickerViewHolder.rlMainContainer.setPercent(75);
             } else {
                 stickerViewHolder.tvMessage.setVisibility(View.GONE);
+                stickerViewHolder.ivSticker.setVisibility(View.VISIBLE);
                 stickerViewHolder.rlMainContainer.setPercent(40);
             }
 
@@ -1188,6 +1193,8 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         TextView tvReplyMessage;
 
 
+        ColorStateList defaultMessageColors;
+
         public OutgoingViewHolder(View itemView) {
             super(itemView);
             rlNormal = itemView.findViewById(R.id.rlNormal);
@@ -1196,6 +1203,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             ivStickerImage = itemView.findViewById(R.id.ivStickerImage);
             rlConversationContainer = itemView.findViewById(R.id.rlConversationContainer);
             tvMessage = itemView.findViewById(R.id.tvMessage);
+            defaultMessageColors = tvMessage.getTextColors();
             tvGroupMemberName = itemView.findViewById(R.id.tvGroupMemberName);
             tvTime = itemView.findViewById(R.id.tvTime);
             rlImageContainer = itemView.findViewById(R.id.rlImageContainer);
