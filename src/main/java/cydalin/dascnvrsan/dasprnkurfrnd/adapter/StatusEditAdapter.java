@@ -165,14 +165,13 @@ public class StatusEditAdapter extends RecyclerView.Adapter<StatusEditAdapter.St
                 time="Yesterday, "+toadyTime24Hour.format(timeInMillies);
             }
         }else{
-            // Times older than yesterday also get the "Today, " prefix, and dateFormat is never
-            // used here.
+            // Times older than yesterday are labelled with their date and time.
             if(!sharePreferenceUtils.getBoolean(context.getResources().getString(R.string.time_formate),false)){
                 Calendar currentDateCalendar = Calendar.getInstance();
                 currentDateCalendar.setTimeInMillis(timeInMillies);
-                time="Today, "+toadyTime.format(timeInMillies);
+                time=dateFormat.format(timeInMillies)+", "+toadyTime.format(timeInMillies);
             }else{
-                time="Today, "+toadyTime24Hour.format(timeInMillies);
+                time=dateFormat.format(timeInMillies)+", "+toadyTime24Hour.format(timeInMillies);
             }
         }
         return time;
