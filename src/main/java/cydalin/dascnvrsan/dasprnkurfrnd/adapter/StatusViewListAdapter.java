@@ -80,7 +80,7 @@ public class StatusViewListAdapter extends RecyclerView.Adapter<StatusViewListAd
 
     /**
      * False, or unset, uses 12-hour time and true uses 24-hour time. Times older than yesterday
-     * still get the "Today, " prefix.
+     * are prefixed with their date.
      */
     private String setCurrentTime(final long timeInMillies){
         String time="";
@@ -107,9 +107,9 @@ public class StatusViewListAdapter extends RecyclerView.Adapter<StatusViewListAd
             if(!sharePreferenceUtils.getBoolean(context.getResources().getString(R.string.time_formate),false)){
                 Calendar currentDateCalendar = Calendar.getInstance();
                 currentDateCalendar.setTimeInMillis(timeInMillies);
-                time="Today, "+toadyTime.format(timeInMillies);
+                time=dateFormat.format(timeInMillies)+", "+toadyTime.format(timeInMillies);
             }else{
-                time="Today, "+toadyTime24Hour.format(timeInMillies);
+                time=dateFormat.format(timeInMillies)+", "+toadyTime24Hour.format(timeInMillies);
             }
         }
         return time;
