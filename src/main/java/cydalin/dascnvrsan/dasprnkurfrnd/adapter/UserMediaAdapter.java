@@ -49,6 +49,7 @@ public class UserMediaAdapter extends RecyclerView.Adapter<UserMediaAdapter.User
     public void onBindViewHolder(UserMediaViewHolder holder, int position) {
 
         MessageEntity media = messageEntityList.get(position);
+        holder.rlVideoTimeOverlay.setVisibility(View.GONE);
         // The stored type is compared with the enum ordinal, so reordering the MessageType
         // constants changes which rows match.
         if(media.getKEY_MESSAGE_TYPE() == MessageType.IMAGE.ordinal()) {
@@ -70,8 +71,7 @@ public class UserMediaAdapter extends RecyclerView.Adapter<UserMediaAdapter.User
 
                     .into(holder.ivThumb);
 
-            // The overlay is only made visible, never hidden here, so a recycled holder that
-            // showed a video keeps it when rebound to an image or another type.
+            // The overlay is hidden at the start of each bind and only made visible for videos.
             holder.rlVideoTimeOverlay.setVisibility(View.VISIBLE);
 
             holder.tvVideoTime.setText(media.getKEY_VIDEO_LENGTH());
