@@ -105,7 +105,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
                         gifFile);
 
                 sharingIntents.putExtra(Intent.EXTRA_TEXT, context.getResources().getString(R.string.app_name) + "\n" + "\n" + "Check out the App at: https://play.google.com/store/apps/details?id=" + appPackageName);
-                sharingIntents.setType("Video/*");
+                sharingIntents.setType("video/*");
                 sharingIntents.putExtra(android.content.Intent.EXTRA_STREAM, uri);
                 context.startActivity(Intent.createChooser(sharingIntents, "Send Images:"));
 
