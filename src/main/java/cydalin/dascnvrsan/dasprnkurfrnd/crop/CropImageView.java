@@ -77,8 +77,9 @@ public class CropImageView extends View {
         if (bitmap == null) {
             return null;
         }
-        return Bitmap.createBitmap(bitmap, Math.round(crop.left), Math.round(crop.top),
-                Math.max(1, Math.round(crop.width())), Math.max(1, Math.round(crop.height())));
+        int x = Math.round(crop.left), y = Math.round(crop.top);
+        return Bitmap.createBitmap(bitmap, x, y,
+                Math.max(1, Math.round(crop.right) - x), Math.max(1, Math.round(crop.bottom) - y));
     }
 
     private void transform(Matrix matrix) {
