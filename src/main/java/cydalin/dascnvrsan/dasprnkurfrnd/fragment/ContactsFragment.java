@@ -188,7 +188,6 @@ public class ContactsFragment extends Fragment {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            list1.clear();
             allMessageForUser.clear();
             // The list is replaced, not refilled, so the adapter built in onPostExecute gets this
             // new list; list1 and allMessageForUser stay index-aligned, entry i holding the
