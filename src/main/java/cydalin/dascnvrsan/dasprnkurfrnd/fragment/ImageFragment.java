@@ -85,9 +85,10 @@ public class ImageFragment extends Fragment {
     }
 
     private class getData extends AsyncTask<Void, Void, Void> {
+        ArrayList<File> loaded = new ArrayList<>();
+
         @Override
         protected Void doInBackground(Void... voids) {
-            imageList.clear();
             StorageUtills storageUtills = new StorageUtills(activity);
             // listFiles() returns null when the folder is missing or unreadable, and the loop
             // below then throws.
@@ -96,18 +97,18 @@ public class ImageFragment extends Fragment {
             for (int i = 0; i < files.length; i++) {
                 // Only names ending in lower-case .jpg, .png or .jpeg count, so ".JPG" is skipped.
                 if (files[i].getAbsolutePath().endsWith(".jpg") || files[i].getAbsolutePath().endsWith(".png") || files[i].getAbsolutePath().endsWith(".jpeg"))
-                    imageList.add(files[i]);
+                    loaded.add(files[i]);
             }
 
             // Sorting by name then reversing gives descending name order; with date-time names the
             // newest shot comes first.
-            Collections.sort(imageList, new Comparator<File>() {
+            Collections.sort(loaded, new Comparator<File>() {
                 @Override
                 public int compare(File file, File t1) {
                     return file.getName().compareTo(t1.getName());
                 }
             });
-            Collections.reverse(imageList);
+            Collections.reverse(loaded);
             return null;
         }
 
@@ -115,6 +116,7 @@ public class ImageFragment extends Fragment {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
 
+            imageList = loaded;
             videoListAdapter = new VideoListAdapter(activity,
                     imageList,
                     new VideoListAdapter.VideoClick() {
