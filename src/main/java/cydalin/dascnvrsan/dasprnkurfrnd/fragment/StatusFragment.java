@@ -360,6 +360,7 @@ public class StatusFragment extends Fragment implements View.OnClickListener {
     }
     
     private class getAllStatusData extends AsyncTask<Void, Void, Void> {
+        List<List<StatusEntity>> loaded = new ArrayList<>();
     
         
         
@@ -370,15 +371,14 @@ public class StatusFragment extends Fragment implements View.OnClickListener {
             // can show up in the status list.
             contactEntityList = DatabaseClient.getInstance(view.getContext()).getAppDatabase()
                     .contactsDao().getAllContact(false);
-            // The shared list is cleared and refilled on the background thread, while the adapter
-            // built in onPostExecute holds this same list instance.
-            allStatusEntities.clear();
+            // The groups are collected into a task-local list here, and the shared list that the
+            // adapter holds is refilled from it in onPostExecute on the UI thread.
             for (int i = 0; i < contactEntityList.size(); i++) {
                 // Contacts with no statuses are skipped. For contacts that have statuses, the
                 // query runs twice: once for the size check and once to add the list.
                 if (DatabaseClient.getInstance(view.getContext()).getAppDatabase().statusDao()
                         .getAllStatusOfParticularUser(contactEntityList.get(i).getUSER_ID()).size() != 0) {
-                    allStatusEntities.add(DatabaseClient.getInstance(view.getContext()).getAppDatabase()
+                    loaded.add(DatabaseClient.getInstance(view.getContext()).getAppDatabase()
                             .statusDao().getAllStatusOfParticularUser(contactEntityList.get(i).getUSER_ID()));
                 }
                 
@@ -389,6 +389,8 @@ public class StatusFragment extends Fragment implements View.OnClickListener {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            allStatusEntities.clear();
+            allStatusEntities.addAll(loaded);
             statusViewListAdapter = new StatusViewListAdapter(view.getContext(), allStatusEntities, onStatusMainListClick);
         
             rvStatusList.setLayoutManager(new LinearLayoutManager(view.getContext(), LinearLayoutManager.VERTICAL, false));
