@@ -33,7 +33,7 @@ public interface StatusDao {
      * Returns every status of the given user, an empty list when there are none, in no guaranteed
      * order.
      */
-    @Query("SELECT * FROM StatusEntity WHERE STATUS_USER_ID = :user_id")
+    @Query("SELECT * FROM StatusEntity WHERE USER_ID = :user_id")
     List<StatusEntity> getAllStatusOfParticularUser(int user_id);
 
 }
