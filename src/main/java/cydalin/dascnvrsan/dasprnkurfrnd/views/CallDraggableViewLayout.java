@@ -118,6 +118,7 @@ public class CallDraggableViewLayout extends RelativeLayout implements View.OnTo
         v.animate()
           .x(originX)
           .y(y)
+          .setStartDelay(0)
           .setDuration(0)
           .start();
 
@@ -182,6 +183,15 @@ public class CallDraggableViewLayout extends RelativeLayout implements View.OnTo
 
   public void setOnDragStateListener(DragStateListener listener) {
     dragListener = listener;
+  }
+
+  @Override
+  protected void onDetachedFromWindow() {
+    super.onDetachedFromWindow();
+    if (dragView != null) {
+      dragView.animate().setListener(null).cancel();
+    }
+    cancelPending();
   }
 
   private void cancelPending() {
