@@ -48,6 +48,7 @@ public class HeaderView extends LinearLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
+        initViews();
     }
 
     public void bindTo(String name, String lastSeenStatus) {
