@@ -81,6 +81,7 @@ public class SplitBorderLayout extends RelativeLayout {
         if (totalSplits == 0) {
             // With no splits the border is a single full circle, inset by the stroke width from
             // half the view width.
+            borderPaint.setColor(ringColor);
             canvas.drawCircle(viewWidth / 2, viewHeight / 2, (viewWidth / 2) - borderWidth, borderPaint);
         } else {
             setCanvas(canvas);
