@@ -91,10 +91,10 @@ public class ImageFragment extends Fragment {
         protected Void doInBackground(Void... voids) {
             StorageUtills storageUtills = new StorageUtills(activity);
             // listFiles() returns null when the folder is missing or unreadable, and the loop
-            // below then throws.
+            // below is then skipped.
             File[] files = storageUtills.getCreatePackageStorageDirectoryPath(activity.getResources().getString(R.string.app_name)).listFiles();
 
-            for (int i = 0; i < files.length; i++) {
+            for (int i = 0; files != null && i < files.length; i++) {
                 // Only names ending in lower-case .jpg, .png or .jpeg count, so ".JPG" is skipped.
                 if (files[i].getAbsolutePath().endsWith(".jpg") || files[i].getAbsolutePath().endsWith(".png") || files[i].getAbsolutePath().endsWith(".jpeg"))
                     loaded.add(files[i]);

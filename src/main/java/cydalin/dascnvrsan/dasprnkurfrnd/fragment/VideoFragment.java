@@ -107,7 +107,7 @@ public class VideoFragment extends Fragment {
             File[] files = file1.listFiles();
 
 
-            for (int i = 0; i < files.length; i++) {
+            for (int i = 0; files != null && i < files.length; i++) {
 
                 // Only names ending in ".mp4" are kept, case-sensitive, so ".MP4" files are
                 // skipped.
