@@ -91,12 +91,13 @@ public class VideoFragment extends Fragment {
      * onPostExecute on the main thread.
      */
     private class getData extends AsyncTask<Void, Void, Void> {
+        ArrayList<File> loaded = new ArrayList<>();
 
         @Override
         protected Void doInBackground(Void... voids) {
 
-            // Cleared first so a repeated scan replaces the list rather than appending duplicates.
-            imageList.clear();
+            // Filled into a new list so a repeated scan replaces the list rather than appending
+            // duplicates; the shown list is swapped in onPostExecute.
 
 
             StorageUtills storageUtills = new StorageUtills(activity);
@@ -112,7 +113,7 @@ public class VideoFragment extends Fragment {
                 // Only names ending in ".mp4" are kept, case-sensitive, so ".MP4" files are
                 // skipped.
                 if (files[i].getAbsolutePath().endsWith(".mp4")) {
-                    imageList.add(files[i]);
+                    loaded.add(files[i]);
                 }
 
             }
@@ -123,6 +124,7 @@ public class VideoFragment extends Fragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            imageList = loaded;
             // A new adapter is created on every reload, so the public field always points at the
             // latest one.
             videoListAdapter = new VideoListAdapter(activity, imageList, new VideoListAdapter.VideoClick() {
@@ -209,7 +211,7 @@ public class VideoFragment extends Fragment {
             super.onPostExecute(aVoid);
 
             videoListAdapter.closeMulti();
-            // The rescan clears and rebuilds imageList, so the order set above is replaced by
+            // The rescan replaces imageList, so the order set above is replaced by
             // folder order.
             new getData().execute();
         }
