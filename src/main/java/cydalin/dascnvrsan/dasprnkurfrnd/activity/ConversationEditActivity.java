@@ -64,6 +64,7 @@ public class ConversationEditActivity extends AppCompatActivity implements View.
         switch (v.getId()) {
             case R.id.btnChangeTime:
                 final Calendar calendar = Calendar.getInstance();
+                calendar.setTimeInMillis(currentTime);
                 new TimePickerDialog(this, new TimePickerDialog.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(TimePicker timePicker, int hour, int minute) {
