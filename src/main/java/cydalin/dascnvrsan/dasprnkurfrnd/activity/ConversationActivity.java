@@ -1234,14 +1234,20 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
         TextView tvOk = dialog.findViewById(R.id.tvOk);
         tvOk.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // An empty field shows a toast and leaves the dialog open; the input is not
-                // checked for anything else, so text that is not a number or is too big for int
-                // makes parseInt throw.
+                // An empty field, and text that is not a valid int, such as a value too big for
+                // int, shows a toast and leaves the dialog open.
                 if (etUnReadCount.getText().toString().isEmpty()) {
 
                     Toast.makeText(ConversationActivity.this, "Please enter unread count", Toast.LENGTH_SHORT).show();
                 } else {
-                    new updateContact(dialog, Integer.parseInt(etUnReadCount.getText().toString())).execute();
+                    int count;
+                    try {
+                        count = Integer.parseInt(etUnReadCount.getText().toString());
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(ConversationActivity.this, "Please enter unread count", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    new updateContact(dialog, count).execute();
                 }
             }
         });
