@@ -2685,6 +2685,7 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
      * Send a Sticker Message
      */
     class SaveSticker extends AsyncTask<Void, Void, Void> {
+        MessageEntity savedEntity;
         int user;
         String path;
         long check;
@@ -2761,8 +2762,8 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
                     .insert(MessageEntity));
 
 
-            // adding to the message list
-            messageList.add(MessageEntity);
+            // onPostExecute adds it to the message list on the main thread
+            savedEntity = MessageEntity;
 
             return null;
         }
@@ -2770,6 +2771,7 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            messageList.add(savedEntity);
             // Once a message is sent, the reply preview and the multi-select toolbar are hidden
             // and the selection is cleared, so the next message starts with neither.
             rlReplyContainer.setVisibility(View.GONE);
@@ -2807,6 +2809,7 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
      */
 
     class SaveImage extends AsyncTask<Void, Void, Void> {
+        MessageEntity savedEntity;
         int user;
         long check;
         String path;
@@ -2870,8 +2873,8 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
                     .insert(entity));
 
 
-            // adding to the message list
-            messageList.add(entity);
+            // onPostExecute adds it to the message list on the main thread
+            savedEntity = entity;
 
             return null;
         }
@@ -2879,6 +2882,7 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            messageList.add(savedEntity);
             rlReplyContainer.setVisibility(View.GONE);
             rlEditToolBar.setVisibility(View.GONE);
             messagesAdapter.clearMultiSelected();
@@ -2908,6 +2912,7 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
      * audioFilePath. audioFilePath must already hold the recording when execute() is called.
      */
     private class SaveAudioReceive extends AsyncTask<Void, Void, Void> {
+        MessageEntity savedEntity;
 
 
         int user;
@@ -2969,15 +2974,16 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
 
             // The row id returned by the insert becomes the entity's id
             messageEntity.setId(check = DatabaseClient.getInstance(getApplicationContext()).getAppDatabase().messageDao().insert(messageEntity));
-            // Appends to the activity's shared list from the background thread. onPostExecute runs
-            // later on the UI thread, so the adapter sees the list change before it is notified.
-            messageList.add(messageEntity);
+            // onPostExecute appends it to the activity's shared list on the UI thread, just before
+            // the adapter is notified.
+            savedEntity = messageEntity;
             return null;
         }
 
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            messageList.add(savedEntity);
 
             rlReplyContainer.setVisibility(View.GONE);
             rlEditToolBar.setVisibility(View.GONE);
@@ -3005,6 +3011,7 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
      * time.
      */
     private class SaveDateDivider extends AsyncTask<Void, Void, Void> {
+        MessageEntity savedEntity;
 
         long date;
         long check;
@@ -3042,13 +3049,14 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
             messageEntity.setKEY_USER_ENCRYPTION_MESSAGE(getResources().getString(R.string.encryption_message_tap_for_more_info));
 
             messageEntity.setId(check = DatabaseClient.getInstance(getApplicationContext()).getAppDatabase().messageDao().insert(messageEntity));
-            messageList.add(messageEntity);
+            savedEntity = messageEntity;
             return null;
         }
 
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            messageList.add(savedEntity);
 
             // No notifyItemInserted here, so the divider appended to messageList is not announced
             // to the adapter.
@@ -3066,6 +3074,7 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
      * the file.
      */
     class SaveVideo extends AsyncTask<Void, Void, Void> {
+        MessageEntity savedEntity;
 
 
         String path;
@@ -3133,13 +3142,14 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
             }
 
             messageEntity.setId(check = DatabaseClient.getInstance(getApplicationContext()).getAppDatabase().messageDao().insert(messageEntity));
-            messageList.add(messageEntity);
+            savedEntity = messageEntity;
             return null;
         }
 
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            messageList.add(savedEntity);
 
             rlReplyContainer.setVisibility(View.GONE);
             rlEditToolBar.setVisibility(View.GONE);
@@ -3165,6 +3175,7 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
      * Inserts a free-text separator row. date carries the label text, despite its name.
      */
     private class SaveTextDivider extends AsyncTask<Void, Void, Void> {
+        MessageEntity savedEntity;
 
         String date;
         long check;
@@ -3205,13 +3216,14 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
             messageEntity.setId(check = DatabaseClient.getInstance(getApplicationContext()).getAppDatabase().messageDao().insert(messageEntity));
             // Logs the list size just before the append, for tracing divider placement.
             Log.e("LOG_CHECK_SIZE_BEFORE", "" + messageList.size());
-            messageList.add(messageEntity);
+            savedEntity = messageEntity;
             return null;
         }
 
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            messageList.add(savedEntity);
 
             messagesAdapter.notifyItemInserted(messageList.size() - 1);
             rvConversation.smoothScrollToPosition(rvConversation.getBottom());
@@ -3226,6 +3238,7 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
      * the reply or edit bars afterwards.
      */
     private class SaveStickerReceive extends AsyncTask<Void, Void, Void> {
+        MessageEntity savedEntity;
         String path;
         int user;
         long check;
@@ -3281,13 +3294,14 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
 
 
             messageEntity.setId(check = DatabaseClient.getInstance(getApplicationContext()).getAppDatabase().messageDao().insert(messageEntity));
-            messageList.add(messageEntity);
+            savedEntity = messageEntity;
             return null;
         }
 
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            messageList.add(savedEntity);
 
             messagesAdapter.notifyItemInserted(messageList.size());
             rvConversation.smoothScrollToPosition(rvConversation.getBottom());
@@ -3340,6 +3354,7 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
      * or receiver), the duration text, the delivery status and the audio type.
      */
     private class SaveAudio extends AsyncTask<Void, Void, Void> {
+        MessageEntity savedEntity;
         int user;
         String duration;
         int delivery_status;
@@ -3429,16 +3444,16 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
                     .insert(entity);
             entity.setId(check);
 
-            // The entity is appended here, on the background thread, before onPostExecute notifies
-            // the adapter. The list therefore already holds the new item when the insert is
-            // announced.
-            messageList.add(entity);
+            // onPostExecute appends the entity on the UI thread before it notifies the adapter, so
+            // the list already holds the new item when the insert is announced.
+            savedEntity = entity;
             return null;
         }
 
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            messageList.add(savedEntity);
             // After a save, the reply preview and the edit toolbar are hidden and any
             // multi-selection is cleared. The reply field values themselves are not reset here.
             rlReplyContainer.setVisibility(View.GONE);
@@ -3469,6 +3484,7 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
      * be null or doInBackground fails before the insert.
      */
     private class SaveImageReceive extends AsyncTask<Void, Void, Void> {
+        MessageEntity savedEntity;
         String path;
         int user;
         long check;
@@ -3538,13 +3554,14 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
                     .insert(entity);
             entity.setId(check);
 
-            messageList.add(entity);
+            savedEntity = entity;
             return null;
         }
 
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            messageList.add(savedEntity);
             rlReplyContainer.setVisibility(View.GONE);
             rlEditToolBar.setVisibility(View.GONE);
             messagesAdapter.clearMultiSelected();
@@ -3566,6 +3583,7 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
      * length is stored.
      */
     private class SaveVideoReceive extends AsyncTask<Void, Void, Void> {
+        MessageEntity savedEntity;
         String path;
         int user;
         long check;
@@ -3633,13 +3651,14 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
                     .messageDao()
                     .insert(entity);
             entity.setId(check);
-            messageList.add(entity);
+            savedEntity = entity;
             return null;
         }
 
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            messageList.add(savedEntity);
             rlReplyContainer.setVisibility(View.GONE);
             rlEditToolBar.setVisibility(View.GONE);
             messagesAdapter.clearMultiSelected();
@@ -3660,6 +3679,7 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
      * runs.
      */
     private class SaveMessageReceive extends AsyncTask<Void, Void, Void> {
+        MessageEntity savedEntity;
         int user;
         long check;
         GroupUserEnitity groupUserEnitity;
@@ -3725,13 +3745,14 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
                     .messageDao()
                     .insert(entity);
             entity.setId(check);
-            messageList.add(entity);
+            savedEntity = entity;
             return null;
         }
 
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            messageList.add(savedEntity);
             rlReplyContainer.setVisibility(View.GONE);
             rlEditToolBar.setVisibility(View.GONE);
             messagesAdapter.clearMultiSelected();
