@@ -547,6 +547,9 @@ public class ConversationActivityTest extends TestSupport {
         open(ALICE);
         MyApplication.reFreshData = false;
         menu(R.id.set_unread_count);
+        ((EditText) dialog().findViewById(R.id.etUnReadCount)).setText("99999999999");
+        click(dialog().findViewById(R.id.tvOk));
+        assertEquals("Please enter unread count", ShadowToast.getTextOfLatestToast());
         ((EditText) dialog().findViewById(R.id.etUnReadCount)).setText("5");
         click(dialog().findViewById(R.id.tvOk));
 

@@ -1,6 +1,8 @@
 package cydalin.dascnvrsan.dasprnkurfrnd.chatx;
 
 import android.app.Activity;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -9,6 +11,9 @@ import android.widget.RadioGroup;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
 
 import cydalin.dascnvrsan.dasprnkurfrnd.R;
 import cydalin.dascnvrsan.dasprnkurfrnd.TestSupport;
@@ -39,6 +44,19 @@ public class MessageEditTest extends TestSupport {
         assertTrue(a.isFinishing());
     }
 
+    /** Picks 8:30 in the time dialog; the message keeps its day (message() dates it 1000L). */
+    private static long pickTime(Activity a) {
+        click(a, R.id.btnChangeTime);
+        ((TimePickerDialog) ShadowDialog.getLatestDialog()).updateTime(8, 30);
+        press(DialogInterface.BUTTON_POSITIVE);
+        Calendar day = Calendar.getInstance();
+        day.setTimeInMillis(1000L);
+        day.set(Calendar.HOUR_OF_DAY, 8);
+        day.set(Calendar.MINUTE, 30);
+        day.set(Calendar.SECOND, 0);
+        return day.getTimeInMillis();
+    }
+
     private static void check(Activity a, int id, boolean on) {
         ((CompoundButton) a.findViewById(id)).setChecked(on);
     }
@@ -55,6 +73,7 @@ public class MessageEditTest extends TestSupport {
         RadioGroup status = a.findViewById(R.id.rgStatus);
         status.check(status.getChildAt(1).getId());
         check(a, R.id.scStar, true);
+        long at = pickTime(a);
         save(a, 21);
 
         MessageEntity m = room(() -> db().messageDao().loadSingleUserMessage(21));
@@ -63,6 +82,7 @@ public class MessageEditTest extends TestSupport {
         assertFalse(m.isKEY_TO_USER_ID());
         assertEquals(1, m.getKEY_MESSAGE_STATUS());
         assertTrue(m.isKEY_MESSAGE_STAR());
+        assertEquals(at, m.getKEY_MESSAGE_DATE());
     }
 
     @Test
@@ -98,6 +118,7 @@ public class MessageEditTest extends TestSupport {
         a.findViewById(R.id.rbSeenAudio).performClick();
         assertFalse(((CompoundButton) a.findViewById(R.id.rbDeliveredAudio)).isChecked());
         ((EditText) a.findViewById(R.id.etAudioLength)).setText("02:00");
+        long at = pickTime(a);
         save(a, 24);
 
         MessageEntity m = room(() -> db().messageDao().loadSingleUserMessage(24));
@@ -105,5 +126,6 @@ public class MessageEditTest extends TestSupport {
         assertEquals(AudioMessageType.Music.ordinal(), m.getKEY_AUDIO_TYPE());
         assertEquals(AudioMessageStatus.Seen.ordinal(), m.getKEY_MESSAGE_STATUS());
         assertEquals("02:00", m.getKEY_AUDIO_DURATION());
+        assertEquals(at, m.getKEY_MESSAGE_DATE());
     }
 }

@@ -147,6 +147,7 @@ public class ProfileTest extends TestSupport {
         ((EditText) form.findViewById(R.id.etGroupDescription)).setText("Goa, March");
         click(form, R.id.tvSave);
         assertEquals("Goa, March", room(() -> db().contactsDao().loadSingle(5)).getUSER_ABOUT());
+        assertEquals("Goa, March", text(start(GroupDescriptionActivity.class, describe.intent), R.id.etGroupDescription));
         assertEquals(RESULT_OK, shadowOf(form).getResultCode());
 
         shadowOf(page).receiveResult(describe.intent, RESULT_OK, null);

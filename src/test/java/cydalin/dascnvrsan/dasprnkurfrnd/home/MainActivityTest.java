@@ -234,6 +234,7 @@ public class MainActivityTest extends TestSupport {
         view(R.id.fabSupport).performClick();
         ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
         assertEquals(9, asked.requestCode);
+        activity.onRequestPermissionsResult(9, new String[0], new int[0]);
         shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE, CAMERA);
         activity.onRequestPermissionsResult(9, asked.requestedPermissions, new int[]{0, 0});
         Intent camera = next(CameraActivity.class);
@@ -270,6 +271,7 @@ public class MainActivityTest extends TestSupport {
         menu(R.id.shareScreen);
         ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
         assertEquals(4, asked.requestCode);
+        activity.onRequestPermissionsResult(4, new String[0], new int[0]);
         shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE);
         activity.onRequestPermissionsResult(4, asked.requestedPermissions, new int[]{0});
         File shot = new File(next(SSPreviewActivity.class).getStringExtra(string(R.string.ss_save_path)));

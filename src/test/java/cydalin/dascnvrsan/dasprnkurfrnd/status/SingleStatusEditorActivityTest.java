@@ -102,7 +102,7 @@ public class SingleStatusEditorActivityTest extends TestSupport {
     }
 
     @Test
-    public void setsTheSeenCountButRefusesAnEmptyOne() {
+    public void setsTheSeenCountButRefusesAnEmptyOrTooBigOne() {
         status(Integer.MAX_VALUE, "My Status", StatusType.IMAGE.ordinal(), 1);
         status(Integer.MAX_VALUE, "My Status", StatusType.TEXT.ordinal(), 2);
         SingleStatusEditorActivity a = start(Integer.MAX_VALUE).get();
@@ -111,6 +111,9 @@ public class SingleStatusEditorActivityTest extends TestSupport {
         Dialog dialog = ShadowDialog.getLatestDialog();
         click(dialog.findViewById(R.id.tvOk));
         assertEquals("Enter Seen Count", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+        ((EditText) dialog.findViewById(R.id.etCount)).setText("99999999999");
+        click(dialog.findViewById(R.id.tvOk));
         assertTrue(dialog.isShowing());
 
         ((EditText) dialog.findViewById(R.id.etCount)).setText("42");
