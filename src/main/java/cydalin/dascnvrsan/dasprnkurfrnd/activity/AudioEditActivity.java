@@ -180,20 +180,20 @@ public class AudioEditActivity extends AppCompatActivity implements View.OnClick
 
     private void inIt() {
         this.intent = getIntent();
-        this.rbIncoming = (RadioButton) findViewById(R.id.rbIncoming);
-        this.rbOutgoing = (RadioButton) findViewById(R.id.rbOutgoing);
-        this.rbMusic = (RadioButton) findViewById(R.id.rbMusic);
-        this.rbAudio = (RadioButton) findViewById(R.id.rbAudio);
-        this.rbDelivered = (RadioButton) findViewById(R.id.rbDeliveredAudio);
-        this.rbSeen = (RadioButton) findViewById(R.id.rbSeenAudio);
-        this.etAudioLength = (EditText) findViewById(R.id.etAudioLength);
-        this.btnChangeTime = (Button) findViewById(R.id.btnChangeTime);
-        this.tvSetTime = (TextView) findViewById(R.id.tvSetTime);
-        this.scStar = (Switch) findViewById(R.id.scStar);
-        this.scStar = (Switch) findViewById(R.id.scStar);
-        this.scRemoveMessage = (Switch) findViewById(R.id.scEmptyMessage);
-        this.ivBack = (ImageView) findViewById(R.id.ivBack);
-        this.ivSave = (TextView) findViewById(R.id.ivSave);
+        this.rbIncoming = findViewById(R.id.rbIncoming);
+        this.rbOutgoing = findViewById(R.id.rbOutgoing);
+        this.rbMusic = findViewById(R.id.rbMusic);
+        this.rbAudio = findViewById(R.id.rbAudio);
+        this.rbDelivered = findViewById(R.id.rbDeliveredAudio);
+        this.rbSeen = findViewById(R.id.rbSeenAudio);
+        this.etAudioLength = findViewById(R.id.etAudioLength);
+        this.btnChangeTime = findViewById(R.id.btnChangeTime);
+        this.tvSetTime = findViewById(R.id.tvSetTime);
+        this.scStar = findViewById(R.id.scStar);
+        this.scStar = findViewById(R.id.scStar);
+        this.scRemoveMessage = findViewById(R.id.scEmptyMessage);
+        this.ivBack = findViewById(R.id.ivBack);
+        this.ivSave = findViewById(R.id.ivSave);
     }
 
     /**

@@ -50,10 +50,10 @@ public class CallScheduleActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void inIt() {
-        rvCallSchedule = (RecyclerView) findViewById(R.id.rvCallSchedule);
-        ivBack = (ImageView) findViewById(R.id.ivBack);
-        tvCallScheduled = (TextView) findViewById(R.id.tvCallScheduled);
-        tvTapToRemove = (TextView) findViewById(R.id.tvTapToRemove);
+        rvCallSchedule = findViewById(R.id.rvCallSchedule);
+        ivBack = findViewById(R.id.ivBack);
+        tvCallScheduled = findViewById(R.id.tvCallScheduled);
+        tvTapToRemove = findViewById(R.id.tvTapToRemove);
     }
 
     private class getScheduleData extends AsyncTask<Void, Void, Void> {

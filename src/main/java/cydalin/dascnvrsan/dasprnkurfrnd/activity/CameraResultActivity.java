@@ -98,16 +98,16 @@ public class CameraResultActivity extends AppCompatActivity
     }
 
     private void inIt() {
-        floatingActionButton = (ImageView) findViewById(R.id.fbSave);
-        llClear = (LinearLayout) findViewById(R.id.llClear);
-        ivBack = (ImageView) findViewById(R.id.ivBack);
-        ivAddSticker = (ImageView) findViewById(R.id.ivAddSticker);
-        ivAddText = (ImageView) findViewById(R.id.ivAddText);
-        llClear = (LinearLayout) findViewById(R.id.llClear);
-        llUndo = (LinearLayout) findViewById(R.id.llUndo);
-        llRedo = (LinearLayout) findViewById(R.id.llRedo);
-        progrssBar = (ProgressBar) findViewById(R.id.progrssBar);
-        mPhotoEditorView = (PhotoEditorView) findViewById(R.id.photoEditorView);
+        floatingActionButton = findViewById(R.id.fbSave);
+        llClear = findViewById(R.id.llClear);
+        ivBack = findViewById(R.id.ivBack);
+        ivAddSticker = findViewById(R.id.ivAddSticker);
+        ivAddText = findViewById(R.id.ivAddText);
+        llClear = findViewById(R.id.llClear);
+        llUndo = findViewById(R.id.llUndo);
+        llRedo = findViewById(R.id.llRedo);
+        progrssBar = findViewById(R.id.progrssBar);
+        mPhotoEditorView = findViewById(R.id.photoEditorView);
         intent = getIntent();
         // Both extras are read from getExtras() without a null check, so the launching intent must
         // carry a bundle or this throws during onCreate, before any try block.

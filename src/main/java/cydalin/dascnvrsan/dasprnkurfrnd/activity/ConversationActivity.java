@@ -704,9 +704,9 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
 
                                 // The views are looked up after show(), once the content view is
                                 // attached to the window.
-                                final TextView tvCancel = (TextView) dialog.findViewById(R.id.tvCancel);
-                                final TextView tvSave = (TextView) dialog.findViewById(R.id.tvSave);
-                                final EditText etRename = (EditText) dialog.findViewById(R.id.etAddText);
+                                final TextView tvCancel = dialog.findViewById(R.id.tvCancel);
+                                final TextView tvSave = dialog.findViewById(R.id.tvSave);
+                                final EditText etRename = dialog.findViewById(R.id.etAddText);
                                 etRename.setText("");
 
                                 tvSave.setOnClickListener(new View.OnClickListener() {
@@ -1657,9 +1657,9 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
                 dialog.setCancelable(false);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-                NumberPicker picker1 = (NumberPicker) dialog.findViewById(R.id.numberPicker1);
-                TextView set = (TextView) dialog.findViewById(R.id.set);
-                TextView cancel = (TextView) dialog.findViewById(R.id.cancel);
+                NumberPicker picker1 = dialog.findViewById(R.id.numberPicker1);
+                TextView set = dialog.findViewById(R.id.set);
+                TextView cancel = dialog.findViewById(R.id.cancel);
 
                 picker1.setMaxValue(100);
                 picker1.setMinValue(1);

@@ -194,15 +194,15 @@ public class ProfileViewActivity extends AppCompatActivity implements AppBarLayo
                 dialog.show();
                 // The views are looked up after show(), and a new set is bound each time the
                 // dialog opens, so these fields always point at the latest dialog.
-                ivCancel = (ImageView) dialog.findViewById(R.id.ivCancel);
-                ivSelectContact = (ImageView) dialog.findViewById(R.id.ivSelectContact);
-                tvAdd = (TextView) dialog.findViewById(R.id.tvAdd);
-                civProfilePicMember = (CircleImageView) dialog.findViewById(R.id.civProfilePic);
-                civColorPicker = (CircleImageView) dialog.findViewById(R.id.civColorPicker);
-                ivCamera = (ImageView) dialog.findViewById(R.id.ivCamera);
-                etMemberName = (EditText) dialog.findViewById(R.id.etMemberName);
-                cbGroupAdmin = (CheckBox) dialog.findViewById(R.id.cbGroupAdmin);
-                llGroupAdmin = (LinearLayout) dialog.findViewById(R.id.llGroupAdmin);
+                ivCancel = dialog.findViewById(R.id.ivCancel);
+                ivSelectContact = dialog.findViewById(R.id.ivSelectContact);
+                tvAdd = dialog.findViewById(R.id.tvAdd);
+                civProfilePicMember = dialog.findViewById(R.id.civProfilePic);
+                civColorPicker = dialog.findViewById(R.id.civColorPicker);
+                ivCamera = dialog.findViewById(R.id.ivCamera);
+                etMemberName = dialog.findViewById(R.id.etMemberName);
+                cbGroupAdmin = dialog.findViewById(R.id.cbGroupAdmin);
+                llGroupAdmin = dialog.findViewById(R.id.llGroupAdmin);
                 llGroupAdmin.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -416,41 +416,41 @@ public class ProfileViewActivity extends AppCompatActivity implements AppBarLayo
      * before the action bar is set up.
      */
     private void inIt() {
-        toolbarHeaderView = (HeaderView) findViewById(R.id.toolbarHeaderView);
-        floatHeaderView = (HeaderView) findViewById(R.id.floatHeaderView);
-        appBarLayout = (AppBarLayout) findViewById(R.id.appbar1);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        image = (ImageView) findViewById(R.id.image);
-        ivMore = (ImageView) findViewById(R.id.ivMore);
-        ivBlock = (ImageView) findViewById(R.id.ivBlock);
-        tvBlock = (TextView) findViewById(R.id.tvBlock);
+        toolbarHeaderView = findViewById(R.id.toolbarHeaderView);
+        floatHeaderView = findViewById(R.id.floatHeaderView);
+        appBarLayout = findViewById(R.id.appbar1);
+        toolbar = findViewById(R.id.toolbar);
+        image = findViewById(R.id.image);
+        ivMore = findViewById(R.id.ivMore);
+        ivBlock = findViewById(R.id.ivBlock);
+        tvBlock = findViewById(R.id.tvBlock);
         intent = getIntent();
         Bundle bundle = intent.getExtras();
         // If the extra is missing, getInt returns 0.
         userId = bundle.getInt(getResources().getString(R.string.contact_id));
-        cvGroupDescription = (CardView) findViewById(R.id.cvGroupDescription);
-        cvMediaContainer = (CardView) findViewById(R.id.cvMediaContainer);
-        cvGroupParticipants = (CardView) findViewById(R.id.cvGroupParticipants);
-        cvAboutAndPhone = (CardView) findViewById(R.id.cvAboutAndPhone);
-        rlGroupSettings = (RelativeLayout) findViewById(R.id.rlGroupSettings);
-        tvAbout = (EmojiTextView) findViewById(R.id.tvAbout);
-        tvAboutDate = (EmojiTextView) findViewById(R.id.tvAboutDate);
-        tvPhone = (EmojiTextView) findViewById(R.id.tvPhone);
-        rvMedia = (RecyclerView) findViewById(R.id.rvMedia);
-        rvParticipants = (RecyclerView) findViewById(R.id.rvParticipants);
-        tvDescriptionText = (EmojiTextView) findViewById(R.id.tvDescriptionText);
-        tvDescription = (EmojiTextView) findViewById(R.id.tvDescription);
-        tvParticipants = (EmojiTextView) findViewById(R.id.tvParticipants);
-        rlAddParticipants = (RelativeLayout) findViewById(R.id.rlAddParticipants);
+        cvGroupDescription = findViewById(R.id.cvGroupDescription);
+        cvMediaContainer = findViewById(R.id.cvMediaContainer);
+        cvGroupParticipants = findViewById(R.id.cvGroupParticipants);
+        cvAboutAndPhone = findViewById(R.id.cvAboutAndPhone);
+        rlGroupSettings = findViewById(R.id.rlGroupSettings);
+        tvAbout = findViewById(R.id.tvAbout);
+        tvAboutDate = findViewById(R.id.tvAboutDate);
+        tvPhone = findViewById(R.id.tvPhone);
+        rvMedia = findViewById(R.id.rvMedia);
+        rvParticipants = findViewById(R.id.rvParticipants);
+        tvDescriptionText = findViewById(R.id.tvDescriptionText);
+        tvDescription = findViewById(R.id.tvDescription);
+        tvParticipants = findViewById(R.id.tvParticipants);
+        rlAddParticipants = findViewById(R.id.rlAddParticipants);
         sharePreferenceUtils = new SharePreferenceUtils(ProfileViewActivity.this,
                 getResources().getString(R.string.preference_name));
-        tvMuteNotification = (EmojiTextView) findViewById(R.id.tvMuteNotification);
-        tvCustomNotification = (EmojiTextView) findViewById(R.id.tvCustomNotification);
-        tvMediaVisibility = (EmojiTextView) findViewById(R.id.tvMediaVisibility);
-        tvEncryptionHeader = (EmojiTextView) findViewById(R.id.tvEncryptionHeader);
-        tvEncryption2 = (EmojiTextView) findViewById(R.id.tvEncryption2);
-        tvAboutAndPhno = (EmojiTextView) findViewById(R.id.tvAboutAndPhno);
-        tvReportSpam = (EmojiTextView) findViewById(R.id.tvReportSpam);
+        tvMuteNotification = findViewById(R.id.tvMuteNotification);
+        tvCustomNotification = findViewById(R.id.tvCustomNotification);
+        tvMediaVisibility = findViewById(R.id.tvMediaVisibility);
+        tvEncryptionHeader = findViewById(R.id.tvEncryptionHeader);
+        tvEncryption2 = findViewById(R.id.tvEncryption2);
+        tvAboutAndPhno = findViewById(R.id.tvAboutAndPhno);
+        tvReportSpam = findViewById(R.id.tvReportSpam);
         getSaveData();
     }
 

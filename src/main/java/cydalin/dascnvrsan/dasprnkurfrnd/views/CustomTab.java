@@ -43,8 +43,8 @@ public class CustomTab extends RelativeLayout {
         // Inflated without a parent, so the root layout params from the XML are not applied to the
         // added child.
         RelativeLayout tabLayout = (RelativeLayout) LayoutInflater.from(getContext()).inflate(R.layout.layout_custom_tab, null);
-        tvTitle = (TextView) tabLayout.findViewById(R.id.tvTabTitle);
-        tbBadge = (TextView) tabLayout.findViewById(R.id.tvTabBadge);
+        tvTitle = tabLayout.findViewById(R.id.tvTabTitle);
+        tbBadge = tabLayout.findViewById(R.id.tvTabBadge);
         tabDot = tabLayout.findViewById(R.id.tabDot);
 
         addView(tabLayout);

@@ -21,8 +21,8 @@ public class HeaderView extends LinearLayout {
      * repeats them.
      */
     private void initViews() {
-        tvName = (TextView) findViewById(R.id.name);
-        tvLastSeen = (TextView) findViewById(R.id.lastSeen);
+        tvName = findViewById(R.id.name);
+        tvLastSeen = findViewById(R.id.lastSeen);
     }
 
     public HeaderView(Context context) {
