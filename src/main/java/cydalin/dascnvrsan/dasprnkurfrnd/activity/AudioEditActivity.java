@@ -61,7 +61,7 @@ public class AudioEditActivity extends AppCompatActivity implements View.OnClick
      */
     private long currentTime;
 
-    @Override // androidx.fragment.app.FragmentActivity, androidx.activity.ComponentActivity, androidx.core.app.ComponentActivity, android.app.Activity
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The theme must be applied before setContentView so the layout inflates with it.
@@ -74,7 +74,7 @@ public class AudioEditActivity extends AppCompatActivity implements View.OnClick
         clickListener();
         // The extra under the message_position key is passed as the row id to load; if the extras
         // are missing this throws.
-        new getData(this.intent.getExtras().getInt(getResources().getString(R.string.message_position))).execute(new Void[0]);
+        new getData(this.intent.getExtras().getInt(getResources().getString(R.string.message_position))).execute();
     }
 
     private void clickListener() {
@@ -89,26 +89,25 @@ public class AudioEditActivity extends AppCompatActivity implements View.OnClick
         this.ivSave.setOnClickListener(this);
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btnChangeTime:
                 final Calendar mcurrentTime = Calendar.getInstance();
                 mcurrentTime.setTimeInMillis(this.currentTime);
                 new TimePickerDialog(this, new TimePickerDialog.OnTimeSetListener() {
-                    @Override // android.app.TimePickerDialog.OnTimeSetListener
+                    @Override
                     public void onTimeSet(TimePicker timePicker, int selectedHour, int selectedMinute) {
-                        // Calendar field 11 is HOUR_OF_DAY, 12 MINUTE, 13 SECOND and 14
-                        // MILLISECOND; seconds and millis are zeroed so only hour and minute are
-                        // kept from the pick.
-                        mcurrentTime.set(11, selectedHour);
-                        mcurrentTime.set(12, selectedMinute);
-                        mcurrentTime.set(13, 0);
-                        mcurrentTime.set(14, 0);
+                        // Seconds and millis are zeroed so only hour and minute are kept from the
+                        // pick.
+                        mcurrentTime.set(Calendar.HOUR_OF_DAY, selectedHour);
+                        mcurrentTime.set(Calendar.MINUTE, selectedMinute);
+                        mcurrentTime.set(Calendar.SECOND, 0);
+                        mcurrentTime.set(Calendar.MILLISECOND, 0);
                         AudioEditActivity.this.currentTime = mcurrentTime.getTimeInMillis();
                         AudioEditActivity.this.tvSetTime.setText(AudioEditActivity.this.setCurrentTime(AudioEditActivity.this.currentTime));
                     }
-                }, mcurrentTime.get(11), mcurrentTime.get(12), false).show();
+                }, mcurrentTime.get(Calendar.HOUR_OF_DAY), mcurrentTime.get(Calendar.MINUTE), false).show();
                 return;
             case R.id.ivBack:
                 onBackPressed();
@@ -143,7 +142,7 @@ public class AudioEditActivity extends AppCompatActivity implements View.OnClick
                 // Saves the stored date unchanged when the picker was not used, because
                 // onPostExecute of getData set currentTime.
                 this.messageEntity.setKEY_MESSAGE_DATE(this.currentTime);
-                new updateDatabase().execute(new Void[0]);
+                new updateDatabase().execute();
                 return;
             // Each pair of radio buttons is kept exclusive by hand, since both are checked and
             // unchecked here.
@@ -204,33 +203,33 @@ public class AudioEditActivity extends AppCompatActivity implements View.OnClick
         if (!this.sharePreferenceUtils.getBoolean(getResources().getString(R.string.time_formate), false)) {
             Calendar c = Calendar.getInstance();
             c.setTimeInMillis(currentTime);
-            formateTime = this.toadyTime.format(Long.valueOf(currentTime));
+            formateTime = this.toadyTime.format(currentTime);
         } else {
-            formateTime = this.toadyTime24Hour.format(Long.valueOf(currentTime));
+            formateTime = this.toadyTime24Hour.format(currentTime);
         }
         return formateTime.toLowerCase();
     }
 
     /**
-     * Writes on a background thread, then finishes with RESULT_OK (-1) and the message id under
+     * Writes on a background thread, then finishes with RESULT_OK and the message id under
      * the edit_result key.
      */
     class updateDatabase extends AsyncTask<Void, Void, Void> {
         updateDatabase() {
         }
 
-        @Override // android.os.AsyncTask
+        @Override
         protected Void doInBackground(Void... voids) {
             DatabaseClient.getInstance(AudioEditActivity.this).getAppDatabase().messageDao().update(AudioEditActivity.this.messageEntity);
             return null;
         }
 
-        @Override // android.os.AsyncTask
+        @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             Intent intent = new Intent();
             intent.putExtra(AudioEditActivity.this.getResources().getString(R.string.edit_result), AudioEditActivity.this.messageEntity.getUSER_MSG_ID());
-            AudioEditActivity.this.setResult(-1, intent);
+            AudioEditActivity.this.setResult(RESULT_OK, intent);
             AudioEditActivity.this.finish();
         }
     }
@@ -245,13 +244,13 @@ public class AudioEditActivity extends AppCompatActivity implements View.OnClick
             this.id = id;
         }
 
-        @Override // android.os.AsyncTask
+        @Override
         protected Void doInBackground(Void... voids) {
             AudioEditActivity.this.messageEntity = DatabaseClient.getInstance(AudioEditActivity.this).getAppDatabase().messageDao().loadSingleUserMessage(this.id);
             return null;
         }
 
-        @Override // android.os.AsyncTask
+        @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             if (AudioEditActivity.this.messageEntity.isKEY_FROM_USER_ID()) {
@@ -289,9 +288,8 @@ public class AudioEditActivity extends AppCompatActivity implements View.OnClick
             }
             AudioEditActivity.this.etAudioLength.setText(AudioEditActivity.this.messageEntity.getKEY_AUDIO_DURATION());
             AudioEditActivity.this.tvSetTime.setText(AudioEditActivity.this.setCurrentTime(AudioEditActivity.this.messageEntity.getKEY_MESSAGE_DATE()));
-            AudioEditActivity audioEditActivity = AudioEditActivity.this;
             // The picker and a save without a picked time both start from this stored date.
-            audioEditActivity.currentTime = audioEditActivity.messageEntity.getKEY_MESSAGE_DATE();
+            AudioEditActivity.this.currentTime = AudioEditActivity.this.messageEntity.getKEY_MESSAGE_DATE();
         }
     }
 }

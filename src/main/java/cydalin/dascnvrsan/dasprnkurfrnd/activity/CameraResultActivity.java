@@ -186,12 +186,11 @@ public class CameraResultActivity extends AppCompatActivity
         mPhotoEditor.saveAsFile(file.getAbsolutePath(), saveSettings, new PhotoEditor.OnSaveListener() {
             @Override
             public void onSuccess(String imagePath) {
-                // In chat mode the saved path goes back to the caller; -1 is the value of
-                // RESULT_OK.
+                // In chat mode the saved path goes back to the caller.
                 if (fromChat) {
                     Intent intent = new Intent();
                     intent.putExtra(getResources().getString(R.string.camera_image_path_final), imagePath);
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                     finish();
                 } else {
                     // Outside chat mode the status row is written off the main thread; this task
