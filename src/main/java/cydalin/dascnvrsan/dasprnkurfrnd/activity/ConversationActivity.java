@@ -193,7 +193,7 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
     SelectContactForChatAdapter selectContactForChatAdapter;
     private final String SCREENCAP_NAME = "screencap";
     // Number of minutes chosen for a delayed call
-    private int i = 10;
+    private int callAfterMinutes = 10;
     private Calendar setCalender = Calendar.getInstance();
     int messageStatus;
     List<AutoAddConversationEnitity> autoAddConversationEnitityList = new ArrayList<>();
@@ -1665,21 +1665,20 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
                 picker1.setMinValue(1);
                 // The picker starts at the last chosen minute count; values outside 1..100 are
                 // clamped by NumberPicker to its range.
-                picker1.setValue(i);
+                picker1.setValue(callAfterMinutes);
                 picker1.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
                     @Override
                     public void onValueChange(NumberPicker pck, int i, int i1) {
-                        // The lambda's own parameter shadows the field, so the field must be
-                        // qualified with ConversationActivity.this; i1 is the new value.
-                        ConversationActivity.this.i = i1;
+                        // i1 is the new value.
+                        callAfterMinutes = i1;
                     }
                 });
                 set.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The field i is read here, so the label shows the last value the picker
+                        // The field is read here, so the label shows the last value the picker
                         // reported, not the picker's current state.
-                        tvCallAfter.setText(i + " minutes");
+                        tvCallAfter.setText(callAfterMinutes + " minutes");
                         dialog.dismiss();
                     }
                 });
@@ -1753,10 +1752,10 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void setAlarmAfter(ContactEntity contactEntity) {
-        // Minutes become milliseconds in int arithmetic; the picker caps i at 100, so the largest
+        // Minutes become milliseconds in int arithmetic; the picker caps them at 100, so the largest
         // value is 100 * 60 * 1000 = 6,000,000, well inside int range. For example, 5 minutes
         // gives 300,000 ms.
-        int mSec = i * 60 * 1000;
+        int mSec = callAfterMinutes * 60 * 1000;
         // The alarm time is absolute wall-clock milliseconds, measured from the moment OK is
         // pressed, not from when the minutes were picked.
         long time = System.currentTimeMillis() + mSec;
