@@ -83,28 +83,28 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         Log.e("VIEW_TYPE", "" + viewType);
         // Text, image and video share OutgoingViewHolder. Only the inflated layout differs between
         // the odd (outgoing) and even (incoming) codes.
-        if (viewType == 11 || viewType == 13 || viewType == 15) {
+        if (viewType == Constant.TYPE_TEXT_SENDER || viewType == Constant.TYPE_IMAGE_SENDER || viewType == Constant.TYPE_VIDEO_SENDER) {
             View view = LayoutInflater.from(context).inflate(R.layout.layout_conversation_outgoing, parent, false);
             return new OutgoingViewHolder(view);
-        } else if (viewType == 12 || viewType == 14 || viewType == 16) {
+        } else if (viewType == Constant.TYPE_TEXT_RECEIVER || viewType == Constant.TYPE_IMAGE_RECEIVER || viewType == Constant.TYPE_VIDEO_RECEIVER) {
             View view = LayoutInflater.from(context).inflate(R.layout.layout_conversation_incoming, parent, false);
             return new OutgoingViewHolder(view);
-        } else if (viewType == 17) {
+        } else if (viewType == Constant.TYPE_STICKER_SENDER) {
             View view = LayoutInflater.from(context).inflate(R.layout.layout_sticker_outgoing, parent, false);
             return new StickerViewHolder(view);
-        } else if (viewType == 18) {
+        } else if (viewType == Constant.TYPE_STICKER_RECEIVER) {
             View view = LayoutInflater.from(context).inflate(R.layout.layout_sticker_incoming, parent, false);
             return new StickerViewHolder(view);
-        } else if (viewType == 19) {
+        } else if (viewType == Constant.TYPE_AUDIO_SENDER) {
             View view = LayoutInflater.from(context).inflate(R.layout.layout_conversation_outgoing_audio, parent, false);
             return new AudioViewHolder(view);
-        } else if (viewType == 20) {
+        } else if (viewType == Constant.TYPE_AUDIO_RECEIVER) {
             View view = LayoutInflater.from(context).inflate(R.layout.layout_conversation_incoming_audio, parent, false);
             return new AudioViewHolder(view);
-        } else if (viewType == 1) {
+        } else if (viewType == Constant.TYPE_DATE_DIVIDER) {
             View view = LayoutInflater.from(context).inflate(R.layout.add_text_divider, parent, false);
             return new DividerViewHolder(view);
-        } else if (viewType == 2) {
+        } else if (viewType == Constant.TYPE_TEXT_DIVIDER) {
             View view = LayoutInflater.from(context).inflate(R.layout.add_text_divider, parent, false);
             return new DividerViewHolder(view);
         }
@@ -149,34 +149,34 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public int getItemViewType(int position) {
         if (arrayList.get(position).getKEY_MESSAGE_TYPE() == MessageType.TEXT.ordinal()) {
             if (arrayList.get(position).isKEY_TO_USER_ID())
-                return 11;
+                return Constant.TYPE_TEXT_SENDER;
             else
-                return 12;
+                return Constant.TYPE_TEXT_RECEIVER;
 
         } else if (arrayList.get(position).getKEY_MESSAGE_TYPE() == MessageType.IMAGE.ordinal()) {
             if (arrayList.get(position).isKEY_TO_USER_ID())
-                return 13;
+                return Constant.TYPE_IMAGE_SENDER;
             else
-                return 14;
+                return Constant.TYPE_IMAGE_RECEIVER;
         } else if (arrayList.get(position).getKEY_MESSAGE_TYPE() == MessageType.VIDEO.ordinal()) {
             if (arrayList.get(position).isKEY_TO_USER_ID())
-                return 15;
+                return Constant.TYPE_VIDEO_SENDER;
             else
-                return 16;
+                return Constant.TYPE_VIDEO_RECEIVER;
         } else if (arrayList.get(position).getKEY_MESSAGE_TYPE() == MessageType.STICKER.ordinal()) {
             if (arrayList.get(position).isKEY_TO_USER_ID())
-                return 17;
+                return Constant.TYPE_STICKER_SENDER;
             else
-                return 18;
+                return Constant.TYPE_STICKER_RECEIVER;
         } else if (arrayList.get(position).getKEY_MESSAGE_TYPE() == MessageType.AUDIO.ordinal()) {
             if (arrayList.get(position).isKEY_TO_USER_ID())
-                return 19;
+                return Constant.TYPE_AUDIO_SENDER;
             else
-                return 20;
+                return Constant.TYPE_AUDIO_RECEIVER;
         } else if (arrayList.get(position).getKEY_MESSAGE_TYPE() == MessageType.DATE_DIVIDER.ordinal()) {
-            return 1;
+            return Constant.TYPE_DATE_DIVIDER;
         } else if (arrayList.get(position).getKEY_MESSAGE_TYPE() == MessageType.TEXT_DIVIDER.ordinal()) {
-            return 2;
+            return Constant.TYPE_TEXT_DIVIDER;
         } else
             return -1;
     }
@@ -303,7 +303,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // getItemViewType and in onCreateViewHolder together, or binding does nothing and creation
         // returns null.
         int viewType = getItemViewType(position);
-        if (viewType == 11) {
+        if (viewType == Constant.TYPE_TEXT_SENDER) {
             //setting the Message
             OutgoingViewHolder outgoingViewHolder = (OutgoingViewHolder) holder;
             outgoingViewHolder.tvTime.setText(setCurrentTime(arrayList.get(position).getKEY_MESSAGE_DATE()));
@@ -398,7 +398,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 outgoingViewHolder.tvReplyName.setTextColor(ContextCompat.getColor(context,R.color.purple_reply_border));
 
             }
-        } else if (viewType == 12) {
+        } else if (viewType == Constant.TYPE_TEXT_RECEIVER) {
             //setting the Message
             OutgoingViewHolder outgoingViewHolder = (OutgoingViewHolder) holder;
             outgoingViewHolder.tvTime.setText(setCurrentTime(arrayList.get(position).getKEY_MESSAGE_DATE()));
@@ -489,13 +489,13 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
         }
         //Setting the Image
-        else if (viewType == 13 || viewType == 14) {
+        else if (viewType == Constant.TYPE_IMAGE_SENDER || viewType == Constant.TYPE_IMAGE_RECEIVER) {
             OutgoingViewHolder outgoingViewHolder = (OutgoingViewHolder) holder;
             outgoingViewHolder.tvTime.setText(setCurrentTime(arrayList.get(position).getKEY_MESSAGE_DATE()));
             outgoingViewHolder.tvMessage.setText(arrayList.get(position).getKEY_MESSAGE_TEXT());
             outgoingViewHolder.rlReplyButtonContainer.setVisibility(View.VISIBLE);
 
-            if (viewType == 13) {
+            if (viewType == Constant.TYPE_IMAGE_SENDER) {
                 checkStatusForMessage(outgoingViewHolder, arrayList.get(position).getKEY_MESSAGE_STATUS());
             } else {
                 outgoingViewHolder.ivMessageStatus.setVisibility(View.GONE);
@@ -574,7 +574,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 outgoingViewHolder.ivMessageStatus.setVisibility(View.VISIBLE);
                 Glide.with(context).load(arrayList.get(position).getKEY_IMAGE_VIDEO_PATH()).placeholder(R.drawable.conversation_placeholder).into(outgoingViewHolder.rivImage);
                 // Only outgoing images (13) show a delivery status icon.
-                if (viewType == 13) {
+                if (viewType == Constant.TYPE_IMAGE_SENDER) {
                     outgoingViewHolder.ivMessageStatus.setVisibility(View.VISIBLE);
                 } else
                     outgoingViewHolder.ivMessageStatus.setVisibility(View.GONE);
@@ -587,7 +587,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 outgoingViewHolder.tvReplyName.setTextColor(ContextCompat.getColor(context,R.color.purple_reply_border));
             }
 
-        } else if (viewType == 15 || viewType == 16) {
+        } else if (viewType == Constant.TYPE_VIDEO_SENDER || viewType == Constant.TYPE_VIDEO_RECEIVER) {
 
             //Setting the Video
             OutgoingViewHolder outgoingViewHolder = (OutgoingViewHolder) holder;
@@ -602,7 +602,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             outgoingViewHolder.tvMessage.setVisibility(View.GONE);
             outgoingViewHolder.rlReplyButtonContainer.setVisibility(View.VISIBLE);
 
-            if (viewType == 15) {
+            if (viewType == Constant.TYPE_VIDEO_SENDER) {
                 checkStatusForMessage(outgoingViewHolder, arrayList.get(position).getKEY_MESSAGE_STATUS());
             } else {
                 outgoingViewHolder.ivMessageStatus.setVisibility(View.GONE);
@@ -677,7 +677,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 Glide.with(context).load(arrayList.get(position).getKEY_IMAGE_VIDEO_PATH()).centerCrop().thumbnail(0.01f).placeholder(R.drawable.conversation_placeholder).diskCacheStrategy(DiskCacheStrategy.ALL).into(outgoingViewHolder.rivImage);
             }
 
-            if (viewType == 16) {
+            if (viewType == Constant.TYPE_VIDEO_RECEIVER) {
                 if (arrayList.get(position).getKEY_RECEIVE_NAME().equals("")) {
                     outgoingViewHolder.tvGroupMemberName.setVisibility(View.GONE);
                 } else {
@@ -697,13 +697,13 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // Repeats the status visibility after the empty branch, which hides the icon for
             // deleted outgoing videos. The net effect is that an outgoing video shows the icon
             // even when deleted.
-            if (viewType == 15) {
+            if (viewType == Constant.TYPE_VIDEO_SENDER) {
                 outgoingViewHolder.ivMessageStatus.setVisibility(View.VISIBLE);
-            } else if (viewType == 16) {
+            } else if (viewType == Constant.TYPE_VIDEO_RECEIVER) {
                 outgoingViewHolder.ivMessageStatus.setVisibility(View.GONE);
             }
 
-        } else if (viewType == 17) {
+        } else if (viewType == Constant.TYPE_STICKER_SENDER) {
             StickerViewHolder stickerViewHolder = (StickerViewHolder) holder;
             int h = context.getResources().getDisplayMetrics().widthPixels;
             h = (h * 40) / 100;
@@ -794,9 +794,9 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // setPercent controls the bubble's share of the row. Deleted stickers use 75 to fit
             // the placeholder text; shown stickers narrow to 40.
             stickerViewHolder.rlMainContainer.setPercent(75);
-            if (viewType == 17) {
+            if (viewType == Constant.TYPE_STICKER_SENDER) {
                 stickerViewHolder.ivMessageStatus.setVisibility(View.VISIBLE);
-            } else if (viewType == 18) {
+            } else if (viewType == Constant.TYPE_STICKER_RECEIVER) {
                 stickerViewHolder.ivMessageStatus.setVisibility(View.GONE);
             }
             if (arrayList.get(position).isKEY_EMPTY_MESSAGE()) {
@@ -815,7 +815,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 stickerViewHolder.rlMainContainer.setPercent(40);
             }
 
-        } else if (viewType == 18) {
+        } else if (viewType == Constant.TYPE_STICKER_RECEIVER) {
 
             StickerViewHolder stickerViewHolder = (StickerViewHolder) holder;
             int h = context.getResources().getDisplayMetrics().widthPixels;
@@ -889,7 +889,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
 
             }
-            if (viewType == 17) {
+            if (viewType == Constant.TYPE_STICKER_SENDER) {
                 stickerViewHolder.ivMessageStatus.setVisibility(View.VISIBLE);
             }
             if (arrayList.get(position).isKEY_EMPTY_MESSAGE()) {
@@ -906,7 +906,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 stickerViewHolder.rlMainContainer.setPercent(40);
             }
 
-        } else if (viewType == 19) {
+        } else if (viewType == Constant.TYPE_AUDIO_SENDER) {
             AudioViewHolder audioViewHolder = (AudioViewHolder) holder;
             audioViewHolder.tvTime.setText(setCurrentTime(arrayList.get(position).getKEY_MESSAGE_DATE()));
             // The deleted-state layout has its own time view, so both are filled and both get the
@@ -1004,7 +1004,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 audioViewHolder.rlMarkedOverlay.setVisibility(View.VISIBLE);
             else
                 audioViewHolder.rlMarkedOverlay.setVisibility(View.GONE);
-        } else if (viewType == 20) {
+        } else if (viewType == Constant.TYPE_AUDIO_RECEIVER) {
             AudioViewHolder audioViewHolder = (AudioViewHolder) holder;
             audioViewHolder.tvTime.setText(setCurrentTime(arrayList.get(position).getKEY_MESSAGE_DATE()));
             audioViewHolder.tvTimeEmpty.setText(setCurrentTime(arrayList.get(position).getKEY_MESSAGE_DATE()));
@@ -1096,7 +1096,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 audioViewHolder.rlMarkedOverlay.setVisibility(View.VISIBLE);
             else
                 audioViewHolder.rlMarkedOverlay.setVisibility(View.GONE);
-        } else if (viewType == 1) {
+        } else if (viewType == Constant.TYPE_DATE_DIVIDER) {
             DividerViewHolder dividerViewHolder = (DividerViewHolder) holder;
             dividerViewHolder.tvDivider.setText(getTimeString(arrayList.get(position).getKEY_DATE_DIVIDER()));
             dividerViewHolder.tvDivider.setOnClickListener(new View.OnClickListener() {
@@ -1119,7 +1119,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
             });
 
-        }else if (viewType == 2) {
+        }else if (viewType == Constant.TYPE_TEXT_DIVIDER) {
             DividerViewHolder dividerViewHolder = (DividerViewHolder) holder;
             dividerViewHolder.tvDivider.setText(arrayList.get(position).getKEY_TEXT_DIVIDER());
             dividerViewHolder.tvDivider.setOnClickListener(new View.OnClickListener() {
