@@ -3171,16 +3171,16 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * Inserts a free-text separator row. date carries the label text, despite its name.
+     * Inserts a free-text separator row with the given label.
      */
     private class SaveTextDivider extends AsyncTask<Void, Void, Void> {
         MessageEntity savedEntity;
 
-        String date;
+        String label;
         long check;
 
-        public SaveTextDivider(String date) {
-            this.date = date;
+        public SaveTextDivider(String label) {
+            this.label = label;
         }
 
         @Override
@@ -3200,7 +3200,7 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
             messageEntity.setKEY_AUDIO_PATH("");
             messageEntity.setKEY_AUDIO_DURATION("");
             messageEntity.setKEY_DATE_DIVIDER(-1);
-            messageEntity.setKEY_TEXT_DIVIDER(date);
+            messageEntity.setKEY_TEXT_DIVIDER(label);
             messageEntity.setKEY_MESSAGE_STATUS(messageStatus);
             messageEntity.setKEY_AUDIO_TYPE(-1);
             messageEntity.setKEY_MESSAGE_STAR(false);

@@ -72,10 +72,10 @@ public class WallpaperCropActivity extends AppCompatActivity implements View.OnC
 
     }
 
-    public Bitmap FlipVerticalBitmap(Bitmap source) {
+    public Bitmap FlipHorizontalBitmap(Bitmap source) {
         Matrix matrix = new Matrix();
-        // Scaling x by -1 mirrors the image left to right, despite the method name. The pivot does
-        // not affect the result, because createBitmap re-translates the matrix output.
+        // Scaling x by -1 mirrors the image left to right. The pivot does not affect the result,
+        // because createBitmap re-translates the matrix output.
         matrix.postScale(-1, 1, source.getWidth(), source.getHeight());
         return Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
     }
