@@ -1235,20 +1235,15 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
         tvOk.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // An empty field, and text that is not a valid int, such as a value too big for
-                // int, shows a toast and leaves the dialog open.
-                if (etUnReadCount.getText().toString().isEmpty()) {
-
+                // int, makes parseInt throw; that shows a toast and leaves the dialog open.
+                int count;
+                try {
+                    count = Integer.parseInt(etUnReadCount.getText().toString());
+                } catch (NumberFormatException e) {
                     Toast.makeText(ConversationActivity.this, "Please enter unread count", Toast.LENGTH_SHORT).show();
-                } else {
-                    int count;
-                    try {
-                        count = Integer.parseInt(etUnReadCount.getText().toString());
-                    } catch (NumberFormatException e) {
-                        Toast.makeText(ConversationActivity.this, "Please enter unread count", Toast.LENGTH_SHORT).show();
-                        return;
-                    }
-                    new updateContact(dialog, count).execute();
+                    return;
                 }
+                new updateContact(dialog, count).execute();
             }
         });
         dialog.show();

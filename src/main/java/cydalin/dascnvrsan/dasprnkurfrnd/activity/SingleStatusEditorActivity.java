@@ -97,25 +97,21 @@ public class SingleStatusEditorActivity extends AppCompatActivity implements Vie
                 @Override
                 public void onClick(View v) {
                     // Empty text, and any text that is not a valid int, such as an overflowing
-                    // value, is rejected here with a toast.
-                    if (etCount.getText().toString().isEmpty()) {
+                    // value, makes parseInt throw and is rejected here with a toast.
+                    int count;
+                    try {
+                        count = Integer.parseInt(etCount.getText().toString());
+                    } catch (NumberFormatException e) {
                         Toast.makeText(SingleStatusEditorActivity.this, "Enter Seen Count", Toast.LENGTH_SHORT).show();
-                    } else {
-                        int count;
-                        try {
-                            count = Integer.parseInt(etCount.getText().toString());
-                        } catch (NumberFormatException e) {
-                            Toast.makeText(SingleStatusEditorActivity.this, "Enter Seen Count", Toast.LENGTH_SHORT).show();
-                            return;
-                        }
-                        // The list item at this position is changed and then redrawn, but the
-                        // database write uses the statusEntity parameter. Both refer to the same
-                        // row only while the list has not been reloaded since the dialog opened.
-                        statusEntities.get(position).setSTATUS_VIEW_COUNT(count);
-                        statusEditAdapter.notifyItemChanged(position);
-                        new updateCountInDb(statusEntity).execute();
-                        dialog.dismiss();
+                        return;
                     }
+                    // The list item at this position is changed and then redrawn, but the
+                    // database write uses the statusEntity parameter. Both refer to the same
+                    // row only while the list has not been reloaded since the dialog opened.
+                    statusEntities.get(position).setSTATUS_VIEW_COUNT(count);
+                    statusEditAdapter.notifyItemChanged(position);
+                    new updateCountInDb(statusEntity).execute();
+                    dialog.dismiss();
                 }
             });
 
