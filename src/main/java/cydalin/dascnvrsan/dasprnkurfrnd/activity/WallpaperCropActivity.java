@@ -67,7 +67,7 @@ public class WallpaperCropActivity extends AppCompatActivity implements View.OnC
     private void setupCropview() {
 
         // The task reads the image size from the file header and then decodes the file.
-        new compressBitmap(null).execute();
+        new compressBitmap().execute();
 
 
     }
@@ -171,10 +171,6 @@ public class WallpaperCropActivity extends AppCompatActivity implements View.OnC
 
         Bitmap mBitmap;
 
-        public compressBitmap(Bitmap bitmap) {
-            this.mBitmap = bitmap;
-        }
-
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -187,19 +183,20 @@ public class WallpaperCropActivity extends AppCompatActivity implements View.OnC
             // Images larger than 4096 px on a side are decoded with that side capped at
             // 4096. For example, 5000×3000 is requested as 4096×3000. The size is read from the
             // file header only, without decoding the pixels.
+            String path = intent.getExtras().getString(getResources().getString(R.string.crop_image_path));
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(intent.getExtras().getString(getResources().getString(R.string.crop_image_path)), options);
+            BitmapFactory.decodeFile(path, options);
             int width = options.outWidth;
             int height = options.outHeight;
             if (width > 4096 && height > 4096) {
-                mBitmap = ImageCompress.getInstant().getCompressedBitmap(intent.getExtras().getString(getResources().getString(R.string.crop_image_path)), 4096, 4096);
+                mBitmap = ImageCompress.getInstant().getCompressedBitmap(path, 4096, 4096);
             } else if (width > 4096) {
-                mBitmap = ImageCompress.getInstant().getCompressedBitmap(intent.getExtras().getString(getResources().getString(R.string.crop_image_path)), 4096, height);
+                mBitmap = ImageCompress.getInstant().getCompressedBitmap(path, 4096, height);
             } else if (height > 4096) {
-                mBitmap = ImageCompress.getInstant().getCompressedBitmap(intent.getExtras().getString(getResources().getString(R.string.crop_image_path)), width, 4096);
+                mBitmap = ImageCompress.getInstant().getCompressedBitmap(path, width, 4096);
             } else {
-                mBitmap = BitmapFactory.decodeFile(intent.getExtras().getString(getResources().getString(R.string.crop_image_path)));
+                mBitmap = BitmapFactory.decodeFile(path);
             }
             return null;
         }
