@@ -114,6 +114,11 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            // Raises a shared flag after the insert so that other screens can tell the call list
+            // has changed. The call is logged even when the screen was closed first; then nothing
+            // is left to show.
+            MyApplication.reFreshCall = true;
+            if (isDestroyed()) return;
             tvCallerName.setText(contactEntity.getUSER_NAME());
 
             // An empty path means the contact has no picture. A bundled placeholder is shown
@@ -128,9 +133,6 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
                 Glide.with(CallActivity.this).load(contactEntity.getUSER_PROFILE_PICTURE_PATH()).into(ivProfileImage);
             }
 
-            // Raises a shared flag after the insert so that other screens can tell the call list
-            // has changed.
-            MyApplication.reFreshCall = true;
             // For 3 seconds the call-time text stays visible. After that it is replaced by a
             // chronometer that starts counting from zero. Only onFinish matters, so the per-second
             // ticks do nothing.

@@ -141,6 +141,8 @@ public class ReceiveCallActivity extends AppCompatActivity implements View.OnCli
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            // A call ended before its contact was read leaves no screen to fill or ring.
+            if (isDestroyed()) return;
             // An empty picture path means the contact has no photo, so the default avatar for the
             // current theme is shown. Theme value 0 selects the light one.
             if (contactEntity.getUSER_PROFILE_PICTURE_PATH().equals(""))

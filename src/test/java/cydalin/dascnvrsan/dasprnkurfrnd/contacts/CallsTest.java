@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -22,7 +23,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -106,6 +109,20 @@ public class CallsTest extends TestSupport {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.chronometer).getVisibility());
         click(screen, R.id.ivEndCall);
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aCallEndedBeforeItsContactIsReadIsStillLogged() {
+        ShadowChoreographer.setPaused(true);
+        for (int item : new int[]{R.id.optMakeCall, R.id.optReceiveCall}) {
+            Intent call = callFromList(1, item);
+            Class<? extends Activity> type = item == R.id.optMakeCall ? CallActivity.class : ReceiveCallActivity.class;
+            ActivityController<?> screen = Robolectric.buildActivity(type, call).setup();
+            screen.get().findViewById(R.id.ivEndCall).performClick();
+            screen.destroy();
+            settle();
+        }
+        assertEquals(2, room(() -> db().callDao().findAllCall(2)).size());
     }
 
     /** Frames only as the clock moves on, since the incoming-call arrows animate without end. */
