@@ -145,8 +145,7 @@ public class WallpaperCropActivity extends AppCompatActivity implements View.OnC
                 e.printStackTrace();
             }
 
-            // The path is only set on the in-memory entities. No update is written back to the
-            // database in this code.
+            // Every contact gets the new path, in memory and in the database.
             contactEntityList = DatabaseClient.getInstance(WallpaperCropActivity.this).getAppDatabase().contactsDao().getAllContactNew();
             for (int i = 0; i < contactEntityList.size(); i++) {
                 ContactEntity contactEntity = contactEntityList.get(i);
@@ -154,6 +153,7 @@ public class WallpaperCropActivity extends AppCompatActivity implements View.OnC
                 // thread.
                 contactEntity.setUSER_WALLPAPER(recentFirstPhoto.getAbsolutePath());
                 contactEntityList.set(i, contactEntity);
+                DatabaseClient.getInstance(WallpaperCropActivity.this).getAppDatabase().contactsDao().update(contactEntity);
 
             }
             return null;

@@ -63,6 +63,7 @@ public class CropTest extends TestSupport {
 
     @Test
     public void defaultWallpaperIsSavedCropped9To16() throws Exception {
+        contact(1, "Ravi", false, false);
         WallpaperCropActivity crop = Robolectric.buildActivity(WallpaperCropActivity.class, new Intent(app(), WallpaperCropActivity.class)
                 .putExtra(string(R.string.crop_image_path), redCornerPng(400, 400).getAbsolutePath())).setup().visible().get();
         waitFor(() -> crop.findViewById(R.id.progrssBar).getVisibility() == View.GONE);
@@ -73,6 +74,7 @@ public class CropTest extends TestSupport {
         Bitmap saved = BitmapFactory.decodeFile(wallpaper);
         assertEquals(225, saved.getWidth());
         assertEquals(400, saved.getHeight());
+        assertEquals(wallpaper, room(() -> db().contactsDao().loadSingle(1)).getUSER_WALLPAPER());
     }
 
     private static File redCornerPng(int width, int height) throws Exception {
