@@ -10,10 +10,13 @@ import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.os.Vibrator;
+import android.provider.OpenableColumns;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +34,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
@@ -51,6 +55,7 @@ import cydalin.dascnvrsan.dasprnkurfrnd.room.entities.VideoEntity;
 import cydalin.dascnvrsan.dasprnkurfrnd.room.enums.CallStatus;
 import cydalin.dascnvrsan.dasprnkurfrnd.room.enums.CallType;
 import cydalin.dascnvrsan.dasprnkurfrnd.utils.MyApplication;
+import cydalin.dascnvrsan.dasprnkurfrnd.utils.StorageUtills;
 
 /** Making and receiving fake calls, the scheduled calls, and video calls from a contact's library. */
 public class CallsTest extends TestSupport {
@@ -183,12 +188,33 @@ public class CallsTest extends TestSupport {
     }
 
     /** Adds a picked video to the library of contact 1. */
-    static void addVideo(VideoLibraryActivity library, File video) {
+    static void addVideo(VideoLibraryActivity library, Uri video) {
         click(library, R.id.ivVideoLibrary);
         IntentForResult picker = shadowOf(library).getNextStartedActivityForResult();
         assertEquals(1003, picker.requestCode);
-        shadowOf(library).receiveResult(picker.intent, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+        shadowOf(library).receiveResult(picker.intent, android.app.Activity.RESULT_OK, new Intent().setData(video));
         settle();
+    }
+
+    /** Another app's file, named with folder steps (the rest of the provider as the contacts one). */
+    public static class FakePicker extends NewChatTest.FakeContacts {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor row = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME});
+            row.addRow(new Object[]{"../../clip.mp4"});
+            return row;
+        }
+    }
+
+    @Test
+    public void aVideoFromAnotherAppIsCopiedIntoThePickedFolder() {
+        Robolectric.setupContentProvider(FakePicker.class, "picker");
+        Uri picked = Uri.parse("content://picker/7");
+        shadowOf(app.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(new byte[]{1}));
+        addVideo(start(VideoLibraryActivity.class, new Intent(app, VideoLibraryActivity.class).putExtra(string(R.string.contact_video_id), 1)), picked);
+        File copy = new File(new StorageUtills(app).getCreatePackageStorageDirectoryPath(".picked"), "clip.mp4");
+        assertEquals(copy.getAbsolutePath(), room(() -> db().videoDao().getAllVideo()).get(0).getVIDEO_PATH());
+        assertTrue(copy.exists());
     }
 
     @Test
@@ -198,9 +224,9 @@ public class CallsTest extends TestSupport {
         Intent open = new Intent(app, VideoLibraryActivity.class).putExtra(string(R.string.contact_video_id), 1);
         VideoLibraryActivity library = start(VideoLibraryActivity.class, open);
         assertEquals(View.VISIBLE, library.findViewById(R.id.llEmpty).getVisibility());
-        addVideo(library, new File(app.getFilesDir(), "gone.mp4"));
-        addVideo(library, new File(app.getFilesDir(), "other.mp4"));
-        addVideo(library, clip);
+        addVideo(library, Uri.fromFile(new File(app.getFilesDir(), "gone.mp4")));
+        addVideo(library, Uri.fromFile(new File(app.getFilesDir(), "other.mp4")));
+        addVideo(library, Uri.fromFile(clip));
         RecyclerView rows = library.findViewById(R.id.rvVideos);
         assertEquals(3, rows.getAdapter().getItemCount());
         assertEquals("clip.mp4", text(row(rows, 2), R.id.tvVideoName));
