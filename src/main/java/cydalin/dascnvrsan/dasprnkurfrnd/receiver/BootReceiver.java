@@ -22,14 +22,17 @@ public class BootReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Log.i("BOOT_RECEIVER","YES");
-        new getData(context).execute();
+        // goAsync keeps the process alive until the alarms are set in onPostExecute.
+        new getData(context, goAsync()).execute();
     }
     private class getData extends AsyncTask<Void, Void, Void> {
 
         Context context;
+        PendingResult pendingResult;
 
-        public getData(Context context) {
+        public getData(Context context, PendingResult pendingResult) {
             this.context = context;
+            this.pendingResult = pendingResult;
         }
 
         @Override
@@ -64,6 +67,7 @@ public class BootReceiver extends BroadcastReceiver {
                 am.set(AlarmManager.RTC_WAKEUP, list.get(i).getRECEIVE_TIME(), pendingIntent); // Millisecond
 
             }
+            pendingResult.finish();
         }
     }
 }

@@ -4,6 +4,7 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.os.Looper;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -20,6 +21,7 @@ import cydalin.dascnvrsan.dasprnkurfrnd.room.entities.ReceiveEntity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The scheduled incoming call: its alarm, the alarms set again after a restart, and the ringer-mode receiver. */
@@ -60,7 +62,11 @@ public class ReceiversTest extends TestSupport {
     public void afterARestartEachRowGetsItsOwnAlarm() {
         alarm(1, 8, 111, 5000L);
         alarm(2, 9, 222, 7000L);
-        new BootReceiver().onReceive(app(), new Intent(Intent.ACTION_BOOT_COMPLETED));
+        Intent boot = new Intent(Intent.ACTION_BOOT_COMPLETED);
+        app().sendBroadcast(boot);
+        shadowOf(Looper.getMainLooper()).idle();
+        BootReceiver receiver = (BootReceiver) shadowOf(app()).getReceiversForIntent(boot).get(0);
+        assertTrue(shadowOf(receiver).wentAsync());
         settle();
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE));
         List<ShadowAlarmManager.ScheduledAlarm> set = alarms.getScheduledAlarms();
