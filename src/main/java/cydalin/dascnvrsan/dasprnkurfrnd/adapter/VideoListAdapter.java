@@ -65,10 +65,10 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
     }
 
     /**
-     * Clears the position flags but not multiSelected, so files chosen earlier stay in
-     * getMultiSelectedFolders(); clearMultiSelected() resets both.
+     * Clears the position flags and the chosen files, so a later selection starts empty.
      */
     public void closeMulti() {
+        multiSelected.clear();
         selectionArray.clear();
         isMultiSelected = false;
         notifyDataSetChanged();

@@ -20,6 +20,7 @@ import cydalin.dascnvrsan.dasprnkurfrnd.TestSupport;
 import cydalin.dascnvrsan.dasprnkurfrnd.activity.CreationActivity;
 import cydalin.dascnvrsan.dasprnkurfrnd.activity.SSPreviewActivity;
 import cydalin.dascnvrsan.dasprnkurfrnd.activity.VideoPreviewActivity;
+import cydalin.dascnvrsan.dasprnkurfrnd.adapter.VideoListAdapter;
 import cydalin.dascnvrsan.dasprnkurfrnd.fragment.ImageFragment;
 import cydalin.dascnvrsan.dasprnkurfrnd.fragment.VideoFragment;
 import cydalin.dascnvrsan.dasprnkurfrnd.utils.StorageUtills;
@@ -62,7 +63,9 @@ public class CreationActivityTest extends TestSupport {
         row(list, 0).performLongClick();
         assertEquals(View.VISIBLE, activity.ivDelete.getVisibility());
         row(list, 2).performClick();
+        VideoListAdapter selection = ImageFragment.getInstance().videoListAdapter;
         click(activity, R.id.ivDelete);
+        assertTrue(selection.getMultiSelectedFolders().isEmpty());
         assertFalse(newest.exists());
         assertFalse(older.exists());
         assertTrue(newer.exists());
