@@ -32,8 +32,7 @@ public class ConversationRelativeLayout extends RelativeLayout {
     }
 
     /**
-     * Without attributes RESULT stays 0, so onMeasure caps the width to 0 until setPercent is
-     * called.
+     * Without attributes the default percentage is kept.
      */
     private void readAttributes(AttributeSet attrs) {
         if(attrs != null){
@@ -47,10 +46,10 @@ public class ConversationRelativeLayout extends RelativeLayout {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            int screen_width = Resources.getSystem().getDisplayMetrics().widthPixels;
-            // Example: a 1080 px wide screen at 80 gives 864 px.
-            RESULT = (int) ((float) screen_width * MAX_VALUE / 100);
         }
+        int screen_width = Resources.getSystem().getDisplayMetrics().widthPixels;
+        // Example: a 1080 px wide screen at 80 gives 864 px.
+        RESULT = (int) ((float) screen_width * MAX_VALUE / 100);
     }
 
     @Override

@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -68,6 +69,7 @@ import cydalin.dascnvrsan.dasprnkurfrnd.room.enums.AlarmType;
 import cydalin.dascnvrsan.dasprnkurfrnd.room.enums.MessageType;
 import cydalin.dascnvrsan.dasprnkurfrnd.utils.MyApplication;
 import cydalin.dascnvrsan.dasprnkurfrnd.utils.SharePreferenceUtils;
+import cydalin.dascnvrsan.dasprnkurfrnd.views.ConversationRelativeLayout;
 
 /**
  * The chat screen, opened as the chats list opens it (extra contact_id), one test per job.
@@ -718,5 +720,12 @@ public class ConversationActivityTest extends TestSupport {
         assertFalse(act.isFinishing());
         act.onBackPressed();
         assertTrue(act.isFinishing());
+    }
+
+    @Test
+    public void aBubbleMadeInCodeIsCappedAtItsDefaultShareOfTheScreen() {
+        ConversationRelativeLayout bubble = new ConversationRelativeLayout(app());
+        bubble.measure(View.MeasureSpec.makeMeasureSpec(100_000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(50, View.MeasureSpec.EXACTLY));
+        assertEquals(Resources.getSystem().getDisplayMetrics().widthPixels * 80 / 100, bubble.getMeasuredWidth());
     }
 }
