@@ -17,7 +17,7 @@ public interface CallDao {
     List<CallEntity> getAllContact();
 
     /**
-     * Returns the calls whose type matches callType.
+     * Returns the calls logged for the contact with this user id.
      */
-    List<CallEntity> findAllCall(int callType);
+    List<CallEntity> findAllCall(int userID);
 }
