@@ -65,14 +65,10 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
     }
 
     /**
-     * Clears the position flags and the chosen files, so a later selection starts empty.
+     * The same full reset as clearMultiSelected(), so a later selection starts empty.
      */
     public void closeMulti() {
-        multiSelected.clear();
-        selectionArray.clear();
-        isMultiSelected = false;
-        notifyDataSetChanged();
-        videoClick.onLongPressDelete(isMultiSelected);
+        clearMultiSelected();
     }
 
     @Override
